@@ -1,0 +1,91 @@
+package com.calrerel.android.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+
+import com.calrerel.android.R;
+import com.calrerel.android.Top10Session;
+import com.calrerel.common.AnalyticsLogger;
+
+import java.util.HashMap;
+
+/**
+ * Popup offering the app's market page. dialog is static, so the listeners dismiss the instance
+ * from the latest showDialog call.
+ */
+public class InstallMoreApps {
+	private static final HashMap<String, Integer> phoneMap = new HashMap<String, Integer>();
+	static {
+		phoneMap.put("installmoreapps", R.layout.installmoreapps_phone);
+		phoneMap.put("install_more_apps_button", R.id.install_more_apps_button_phone);
+		phoneMap.put("install_no_thanks_button", R.id.install_no_thanks_button_phone);
+	}
+	private static final HashMap<String, Integer> originalMap = new HashMap<String, Integer>();
+	static {
+		originalMap.put("installmoreapps", R.layout.installmoreapps);
+		originalMap.put("install_more_apps_button", R.id.install_more_apps_button);
+		originalMap.put("install_no_thanks_button", R.id.install_no_thanks_button);
+	}
+
+	
+	private static HashMap layoutMap;
+	public static Dialog dialog;
+
+	public static void showDialog(final Activity activity) {
+		Top10Session session = (Top10Session) activity.getApplicationContext();
+
+		// A device layout of 0 selects the phone resources. Both maps must hold every key used
+		// below, or the unboxing throws.
+		layoutMap = ((session.getDevice_layout() == 0) ? phoneMap : originalMap);
+
+		dialog = new Dialog(activity, R.style.popup);
+		dialog.setContentView(((Integer) layoutMap.get("installmoreapps"))
+				.intValue());
+		// Logged every time the popup is built, before any button is tapped.
+		AnalyticsLogger.otherEvents(
+				"install_more_apps_from_notification", Top10Session
+						.getAppPackageName());
+	
+		Button installMoreAppsButton = (Button) dialog.findViewById(((Integer) layoutMap
+				.get("install_more_apps_button")).intValue());
+
+		installMoreAppsButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				// Dismissed first, then the market URL from the session is opened.
+				dialog.dismiss();
+		        Top10Session session = (Top10Session)activity.getApplicationContext();	
+				AnalyticsLogger.otherEvents(
+						"open_app_from_install_more_apps_notification",
+						Top10Session.getAppPackageName());
+
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(session.getMarketUrl()));
+				activity.startActivity(intent);
+				
+			}
+		});
+		
+		Button shareLaterButton = (Button) dialog.findViewById(((Integer) layoutMap
+				.get("install_no_thanks_button")).intValue());
+
+		shareLaterButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Top10Session session = (Top10Session)activity.getApplicationContext();	
+				// The dismissal is logged before the dialog closes. Nothing is stored, so a later
+				// call shows the popup again.
+				AnalyticsLogger.otherEvents(
+						"dismiss_open_app_from_install_more_apps_notification",
+						Top10Session.getAppPackageName());
+				dialog.dismiss();
+
+			}
+		});
+		
+		dialog.show();
+	}
+}

@@ -1,0 +1,89 @@
+package com.calrerel.android.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+
+import com.calrerel.android.R;
+import com.calrerel.android.Top10Session;
+import com.calrerel.common.AnalyticsLogger;
+
+import java.util.HashMap;
+
+/**
+ * Popup linking to the publisher's search page in the market. dialog is static, so the listeners
+ * dismiss the instance from the latest call.
+ */
+public class SeeMoreApps {
+	private static final HashMap<String, Integer> phoneMap = new HashMap<String, Integer>();
+	static {
+		phoneMap.put("seemoreapps", R.layout.seemoreapps_phone);
+		phoneMap.put("see_more_apps_button", R.id.see_more_apps_button_phone);
+		phoneMap.put("see_more_apps_no_thanks_button", R.id.see_more_apps_no_thanks_button_phone);
+	}
+	private static final HashMap<String, Integer> originalMap = new HashMap<String, Integer>();
+	static {
+		originalMap.put("seemoreapps", R.layout.seemoreapps);
+		originalMap.put("see_more_apps_button", R.id.see_more_apps_button);
+		originalMap.put("see_more_apps_no_thanks_button", R.id.see_more_apps_no_thanks_button);
+	}
+	
+	private static HashMap layoutMap;
+	public static Dialog dialog;
+
+	public static void showDialog(final Activity activity) {
+		Top10Session session = (Top10Session) activity.getApplicationContext();
+		// Logged on every showing, before the layout is chosen.
+		AnalyticsLogger.otherEvents(
+				"see_all_apps_in_market_pop_up", Top10Session
+						.getAppPackageName());
+		// A device layout of 0 selects the phone resources. Both maps must hold every key used
+		// below.
+		layoutMap = ((session.getDevice_layout() == 0) ? phoneMap : originalMap);
+
+		dialog = new Dialog(activity, R.style.popup);
+		dialog.setContentView(((Integer) layoutMap.get("seemoreapps"))
+				.intValue());
+	
+		Button seeMoreAppsButton = (Button) dialog.findViewById(((Integer) layoutMap
+				.get("see_more_apps_button")).intValue());
+
+		seeMoreAppsButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				// Dismissed first, then the session's publisher search URL is opened.
+				dialog.dismiss();
+		        Top10Session session = (Top10Session)activity.getApplicationContext();	
+				AnalyticsLogger.otherEvents(
+						"tap_to_view_all_apps_in_market_from_pop_up",
+						Top10Session.getAppPackageName());
+
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(session.getPublisherSearchUrl()));
+				activity.startActivity(intent);
+				
+			}
+		});
+		
+		Button shareLaterButton = (Button) dialog.findViewById(((Integer) layoutMap
+				.get("see_more_apps_no_thanks_button")).intValue());
+
+		shareLaterButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Top10Session session = (Top10Session)activity.getApplicationContext();	
+				// The dismissal is logged before closing. No state is stored, so the popup can
+				// show again.
+				AnalyticsLogger.otherEvents(
+						"dismiss_see_all_apps_in_market_pop_up",
+						Top10Session.getAppPackageName());
+				dialog.dismiss();
+
+			}
+		});
+		
+		dialog.show();
+	}
+}

@@ -1,0 +1,60 @@
+package com.calrerel.android.galleries;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrerel.android.BaseGallery;
+import com.calrerel.android.R;
+import com.calrerel.android.Top10Session;
+import com.calrerel.android.models.Item;
+import com.calrerel.common.util.ServerTask;
+
+import java.util.List;
+
+public class TwitterFeedGallery extends BaseGallery {
+	public String TAG = "TwitterFeedGallery";
+
+	public TwitterFeedGallery(Activity activity, List<Item> items, int imageSize, ServerTask task) {
+		super(activity, items, imageSize, task);
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = convertView;
+		ViewHolder holder;
+
+		final Item o = (Item) this.getItems().get(position);
+		if (v == null) {
+			holder = new ViewHolder();
+			v = getInflater().inflate(o.getResource(), null);
+			holder.image = (ImageView) v.findViewById(R.id.thumbicon);
+			holder.title = (TextView) v.findViewById(R.id.title);
+			holder.description = (TextView) v.findViewById(R.id.description);
+			v.setTag(holder);
+		} else {
+			holder = (ViewHolder) v.getTag();
+		}
+		if (o != null) {
+			Log.v(TAG, o.getTitle());
+			try {
+				String image_url = Top10Session.getTwitter_feed_thumb_url();
+				holder.title.setText(o.getTitle());
+				holder.title.setTextColor(Color.WHITE);
+				holder.description.setText(o.getDescription());
+				holder.description.setTextColor(Color.WHITE);
+
+				holder.image.setTag(image_url);
+				imageLoader.DisplayImage(image_url, getActivity(), holder.image);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+		return v;
+	}
+
+}
