@@ -28,6 +28,10 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     Log.v(TAG, "C2DMReceiver constructor");
   }
 
+  public C2DMReceiver(String sender) {
+    super(sender);
+  }
+
   @Override
   public void onRegistered(Context context, String registrationId)
       throws IOException {

@@ -371,7 +371,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 
 					progDialog = ProgressDialog.show(this, "Loading",
 							"Please wait...", true);
-					Map<String, Object> params = new HashMap<String, Object>();
+					Map<String, String> params = new HashMap<String, String>();
 					ShowDealTask task = new ShowDealTask(this, params, deal,
 							new ShowDealListener());
 					helper.execute_now(task);

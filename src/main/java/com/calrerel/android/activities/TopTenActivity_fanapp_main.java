@@ -154,16 +154,16 @@ public class TopTenActivity_fanapp_main extends TopTenActivityBase {
         if(DeviceUtils.haveWifiConnection(activity) || DeviceUtils.haveMobileConnection(activity))
         {
             // opens a background task to get the youtube feed
-            taskManager.execute(new YoutubeChannelTask(activity, new HashMap<String, Object>(), new YoutubeChannelListListener(), session.getYoutube_url()));
+            taskManager.execute(new YoutubeChannelTask(activity, new HashMap<String, String>(), new YoutubeChannelListListener(), session.getYoutube_url()));
 
             // opens a background task to get the twitter feed
-            taskManager.execute(new TwitterFeedTask(activity, new HashMap<String, Object>(), new TwitterFeedListener(), session.getTwitter_channel_keyword()));
+            taskManager.execute(new TwitterFeedTask(activity, new HashMap<String, String>(), new TwitterFeedListener(), session.getTwitter_channel_keyword()));
 
             // opens a background task to get the photobucket feed
-            taskManager.execute(new PhotoBucketTask(activity, new HashMap<String, Object>(), new PhotoBucketListener(), session.getPhotobucket_keyword()));
+            taskManager.execute(new PhotoBucketTask(activity, new HashMap<String, String>(), new PhotoBucketListener(), session.getPhotobucket_keyword()));
 
             // opens a background task to get the google news feed
-            taskManager.execute(new GoogleNewsTask(activity, new HashMap<String, Object>(), new GoogleNewsListener(), session.getGoogle_news_channel_keyword()));
+            taskManager.execute(new GoogleNewsTask(activity, new HashMap<String, String>(), new GoogleNewsListener(), session.getGoogle_news_channel_keyword()));
         }
         else
         {

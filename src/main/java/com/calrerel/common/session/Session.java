@@ -109,6 +109,10 @@ public abstract class Session extends Application
 		this.mFB_APP_ID = mFB_APP_ID;
 	}
 
+	public String[] get_permissions() {
+		return mFB_permissions;
+	}
+
     //FB_ID
 	public String get_FB_ID() {
 		return mFB_ID;
