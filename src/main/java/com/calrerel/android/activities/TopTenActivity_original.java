@@ -367,8 +367,10 @@ public class TopTenActivity_original extends TopTenActivityBase {
          * Starts ImgLoadActivity at most once per activity instance, on the phone layout only. It
          * starts only when at least one thumbnail is neither cached nor marked as failed.
          */
-        private synchronized void checkToStartWelcomeActivity(Context context,
+        private void checkToStartWelcomeActivity(Context context,
                                                               List<Deal> deals) {
+          // Both listeners check the same flag, so they share the activity's lock.
+          synchronized (TopTenActivity_original.this) {
             if (welcomeActivityStarted == true) {
                 return;
             }
@@ -386,6 +388,7 @@ public class TopTenActivity_original extends TopTenActivityBase {
                 startActivity(intent);
                 welcomeActivityStarted = true;
             }
+          }
         }
 
         /**
@@ -442,7 +445,7 @@ public class TopTenActivity_original extends TopTenActivityBase {
                 // Runs the layout step only once both tag and related lists are in the session.
                 // layoutHandlerInvoked is set after the message is sent, so later calls skip this
                 // block.
-                synchronized (this) {
+                synchronized (TopTenActivity_original.this) {
                     if (layoutHandlerInvoked == false && session.getTag_deals() != null
                             && session.getRelated_deals() != null) {
 

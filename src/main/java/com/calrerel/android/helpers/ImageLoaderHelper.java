@@ -129,9 +129,10 @@ public class ImageLoaderHelper {
 	}
 
 	private boolean download(String url) {
-		File file = cacheFile(url);
-		File part = new File(cacheDir, file.getName() + ".part");
+		File part = null;
 		try {
+			// A file of its own, so that two downloads of one url don't write into each other.
+			part = File.createTempFile("image", ".part", cacheDir);
 			InputStream in = new URL(url).openStream();
 			OutputStream out = new FileOutputStream(part);
 			try {
@@ -144,10 +145,12 @@ public class ImageLoaderHelper {
 				out.close();
 				in.close();
 			}
-			return part.renameTo(file);
+			return part.renameTo(cacheFile(url));
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to download " + url, e);
-			part.delete();
+			if (part != null) {
+				part.delete();
+			}
 			return false;
 		}
 	}

@@ -1,0 +1,85 @@
+package com.calrerel;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: mvn -q test -Dtest=Start -Dactivity=<launcher class> [-Dqualifiers=w1280dp-h800dp].
+ * Launches the activity, then each one it asks the platform to start (a few steps at most); prints
+ * each screen's texts and saves it under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		if (System.getProperty("qualifiers") != null) {
+			RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+		}
+		AppHost.server();
+		String name = System.getProperty("activity", "com.calrerel.common.activities.AnonymousLogin");
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), name);
+		File screens = new File("target/screens");
+		screens.mkdirs();
+		for (int n = 1; intent != null && n <= 4; n++) {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			AppHost.settle();
+			View root = activity.getWindow().getDecorView();
+			List<String> texts = new ArrayList<String>();
+			AppHost.texts(root, texts);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				AppHost.texts(dialog.getWindow().getDecorView(), texts);
+			}
+			File file = new File(screens, n + "-" + type.getSimpleName() + ".png");
+			save(root, file);
+			System.out.println("== " + n + ". " + type.getName() + (activity.isFinishing() ? " (finished)" : "") + " -> " + file);
+			for (String text : texts) {
+				System.out.println("   " + text);
+			}
+			intent = nextOwnActivity();
+		}
+		System.out.flush();
+	}
+
+	private static Intent nextOwnActivity() {
+		for (Intent next = AppHost.nextStarted(); next != null; next = AppHost.nextStarted()) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				return next;
+			}
+			System.out.println("   (asked the platform for " + next + ")");
+		}
+		return null;
+	}
+
+	private static void save(View root, File file) throws Exception {
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
