@@ -18,6 +18,7 @@ import com.calrerel.standin.StandInServer;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -89,6 +90,23 @@ public class AppHost {
 
 	private static boolean busy(ThreadPoolExecutor pool) {
 		return !pool.isShutdown() && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+	}
+
+	/**
+	 * The first analytics record the stand-in server got from this device with field key set to
+	 * value, waiting for it up to 5 s; null when none came.
+	 */
+	public static Map<String, String> awaitEvent(String key, String value) throws InterruptedException {
+		String device = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+		for (int i = 0; i < 50; i++) {
+			for (Map<String, String> event : server.events()) {
+				if (value.equals(event.get(key)) && device.equals(event.get("did"))) {
+					return event;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
 	}
 
 	/**

@@ -187,7 +187,7 @@ abstract public class TopTenActivityBase  extends Activity implements AdWhirlLay
 					if(true == deleted)
 					{
 						Map<String,String> param = new HashMap<String,String>();
-						param.put("appname",package_name);
+						param.put(Events.DATA_APP_NAME,package_name);
 						Events.processevent(context, Events.Event.APP_INSTALLED,param);	
 						com.calrerel.common.AnalyticsLogger.logAppInstalled(package_name);			
 					}				
