@@ -227,9 +227,31 @@ public class WebListDetail extends Activity {
     }
 
     private void showPhotoBucketItem(WebView webView, Item item, int i) {
+        String fileName = "photobucket" + i + ".html";
+        
+        String link = TextUtils.htmlEncode(String.valueOf(item.getLink()));
+        String html = "<html><body style=\"margin: 0px; background-color: #000000;\"><img src=\""+link+"\" width=\"400\"/></body></html>";
+        
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        webViewParams.setMargins(10, 0, 10, 0);
+        webView.setLayoutParams(webViewParams);
+        
+        loadContentsFromFile(webView, html, fileName);
     }
 
     private void showGoogleNewsItem(WebView webView, Item item, int i) {
+        String fileName = "googlenews" + i + ".html";
+        
+        String title = TextUtils.htmlEncode(String.valueOf(item.getTitle()));
+        String link = TextUtils.htmlEncode(String.valueOf(item.getLink()));
+        // The description is the feed's own HTML: the story's picture and text.
+        String html = "<html><body style=\"margin: 0px; margin-left: 6px; background-color: #000000; color: #ffffff;\"><h3>"+title+"</h3>"+item.getDescription()+"<p><a href='"+link+"'>"+link+"</a></p></body></html>";
+        
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(550, 330);
+        webViewParams.setMargins(70, 45, 70, 0);
+        webView.setLayoutParams(webViewParams);
+        
+        loadContentsFromFile(webView, html, fileName);
     }
 
     private final Handler WebListHandler = new Handler() {
