@@ -62,10 +62,10 @@ public class FacebookLogin extends Activity {
 
 		mText = (TextView) findViewById(R.id.txt);
 		mLoginButton = (LoginButton) findViewById(R.id.login);
-		helper = new ServerHelper(session);
 
 		// The application object must be a Top10Session, or this cast throws.
 		session = (Top10Session) getApplicationContext();
+		helper = new ServerHelper(session);
 
 		// Properties are set and extracted, and create_Session runs, before getFacebook() is first
 		// used below.
@@ -131,8 +131,7 @@ public class FacebookLogin extends Activity {
 	 */
 	public void postLogin_fetch() {
 		try {
-			// This local helper uses the session as now assigned; the second step uses the field
-			// helper.
+			// A helper of its own for this first step; the second step uses the field helper.
 			ServerHelper helper = new ServerHelper(session);
 			progDailog = ProgressDialog.show(FacebookLogin.this, "Logging",
 					"Please wait while we log you in", true);
