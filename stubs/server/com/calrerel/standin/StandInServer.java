@@ -59,7 +59,6 @@ public class StandInServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final File dataDir;
 
     /** Catalogue deals by deal_id, in file order. */
@@ -86,7 +85,7 @@ public class StandInServer {
         bookcases = (List<Map<String, Object>>) bc.get("bookcases");
         feeds = MAPPER.readTree(new File(dataDir, "feeds.json"));
 
-        executor = Executors.newFixedThreadPool(8, r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
             return t;
@@ -107,11 +106,6 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Analytics records in arrival order (copies): "path" plus the posted fields. */
     public List<Map<String, String>> events() {
         synchronized (events) {
@@ -130,17 +124,6 @@ public class StandInServer {
             }
             return copy;
         }
-    }
-
-    /** Forgets recorded events and registrations (issued users are kept). */
-    public void reset() {
-        synchronized (events) { events.clear(); }
-        synchronized (registrations) { registrations.clear(); }
-    }
-
-    public static void main(String[] args) throws IOException {
-        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stand-in server on 127.0.0.1:" + s.port());
     }
 
     // ------------------------------------------------------------------ dispatch
