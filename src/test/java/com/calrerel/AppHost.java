@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calrerel.common.session.Session;
 import com.calrerel.standin.StandInServer;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -114,26 +110,5 @@ public class AppHost {
 	 */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/**
-	 * The texts of the shown views under root, in layout order.
-	 */
-	public static void texts(View root, List<String> out) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (root instanceof TextView) {
-			CharSequence text = ((TextView) root).getText();
-			if (text != null && text.length() > 0) {
-				out.add(text.toString());
-			}
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				texts(group.getChildAt(i), out);
-			}
-		}
 	}
 }

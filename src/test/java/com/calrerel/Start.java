@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +16,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,14 +43,13 @@ public class Start {
 		screens.mkdirs();
 		for (int n = 1; intent != null && n <= 4; n++) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			AppHost.settle();
+			Activity activity = AppHost.launch(type, intent);
 			View root = activity.getWindow().getDecorView();
 			List<String> texts = new ArrayList<String>();
-			AppHost.texts(root, texts);
+			texts(root, texts);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
-				AppHost.texts(dialog.getWindow().getDecorView(), texts);
+				texts(dialog.getWindow().getDecorView(), texts);
 			}
 			File file = new File(screens, n + "-" + type.getSimpleName() + ".png");
 			save(root, file);
@@ -70,6 +70,27 @@ public class Start {
 			System.out.println("   (asked the platform for " + next + ")");
 		}
 		return null;
+	}
+
+	/**
+	 * The texts of the shown views under root, in layout order.
+	 */
+	private static void texts(View root, List<String> out) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (root instanceof TextView) {
+			CharSequence text = ((TextView) root).getText();
+			if (text != null && text.length() > 0) {
+				out.add(text.toString());
+			}
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), out);
+			}
+		}
 	}
 
 	private static void save(View root, File file) throws Exception {

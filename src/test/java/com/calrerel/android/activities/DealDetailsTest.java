@@ -131,12 +131,19 @@ public class DealDetailsTest {
 	}
 
 	@Test
-	public void anEmptySlotSendsTheSuggestAnAppEmail() throws Exception {
+	public void aShortTagIsPaddedWithSlotsThatSendTheSuggestAnAppEmail() throws Exception {
 		AppHost.server();
 		String content = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("content/content.json"), "UTF-8").useDelimiter("\\A").next();
 		ContentUtil.putMobileContent(RuntimeEnvironment.getApplication(), ContentUtil.AppType.TOPTEN, content.replace("\"value\": \"casino\"", "\"value\": \"cards\""));
 		TopTenActivity_original activity = AppHost.launch(TopTenActivity_original.class);
 		AppHost.nextStarted(); // the welcome screens
+		Top10Session session = (Top10Session) activity.getApplication();
+		assertEquals(10, session.getTag_deals().size());
+		int empty = 0;
+		for (Deal deal : session.getTag_deals()) {
+			if (deal.isEmptyDeal()) empty++;
+		}
+		assertEquals(6, empty);
 
 		tapSlot(activity, R.id.top_ten_collection_phone, "");
 

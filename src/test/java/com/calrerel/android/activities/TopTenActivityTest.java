@@ -18,7 +18,6 @@ import com.calrerel.android.helpers.ImageLoaderHelper;
 import com.calrerel.android.models.Deal;
 import com.calrerel.common.util.ContentUtil;
 
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,23 +52,6 @@ public class TopTenActivityTest {
 		assertTrue(ImageLoaderHelper.getImageLoaderHelper(activity, 50).checkImageCache(session.getTag_deals().get(0).getPrimaryThumbnailUrl()));
 		// The fetched content replaced the bundled one.
 		assertEquals("1.1", ContentUtil.getMobileContent(activity, ContentUtil.AppType.TOPTEN).getPackageVersion());
-	}
-
-	@Test
-	public void aTagWithFewerThanTenAppsIsPaddedWithSuggestSlots() throws Exception {
-		AppHost.server();
-		String content = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("content/content.json"), "UTF-8").useDelimiter("\\A").next();
-		ContentUtil.putMobileContent(RuntimeEnvironment.getApplication(), ContentUtil.AppType.TOPTEN, content.replace("\"value\": \"casino\"", "\"value\": \"cards\""));
-
-		AppHost.launch(TopTenActivity_original.class);
-		Top10Session session = (Top10Session) RuntimeEnvironment.getApplication();
-
-		assertEquals(10, session.getTag_deals().size());
-		int empty = 0;
-		for (Deal deal : session.getTag_deals()) {
-			if (deal.isEmptyDeal()) empty++;
-		}
-		assertEquals(6, empty);
 	}
 
 	@Test
