@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +39,12 @@ public class Start {
 			RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
 		}
 		AppHost.server();
+		// Native graphics loads its classes only when first used on the main thread; the app's image threads would abort the VM.
+		Bitmap warm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		warm.copyPixelsToBuffer(ByteBuffer.allocate(warm.getByteCount()));
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		warm.compress(Bitmap.CompressFormat.PNG, 100, png);
+		BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		String name = System.getProperty("activity", "com.calrerel.common.activities.AnonymousLogin");
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), name);
