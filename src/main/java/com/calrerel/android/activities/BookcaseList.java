@@ -64,8 +64,8 @@ public class BookcaseList extends ListActivity {
 
     /**
      * Keeps only shelves whose meta "display" value parses to true and that hold at least one
-     * deal. Any exception, such as a missing bookcase or a missing "display" key, returns before
-     * the adapter adds anything, so no rows are shown.
+     * deal; a shelf with no "display" value is hidden. Any exception, such as a missing bookcase,
+     * returns before the adapter adds anything, so no rows are shown.
      */
     private void getDeals() {
         try {
@@ -78,7 +78,7 @@ public class BookcaseList extends ListActivity {
                 IDShelf shelf_data = session.getBookcaseResponse().bookcases.get(p.getBookcase()).get(p.getShelf());
                 // Boolean.valueOf is true only for the text "true", so values such as "1" or "yes"
                 // hide the shelf.
-                if (Boolean.valueOf(shelf_meta.get("display").toString().toLowerCase()) && shelf_data.getAllDeals().size() > 0) {
+                if (Boolean.valueOf(String.valueOf(shelf_meta.get("display")).toLowerCase()) && shelf_data.getAllDeals().size() > 0) {
                     m_shelves.add(p);
                 }
             }

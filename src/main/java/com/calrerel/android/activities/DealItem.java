@@ -86,9 +86,9 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 				}
 				boolean haveNetwork = true;
 				if (helper.isInstalledPackage(pkg,activity)) {
-					String eventName = "tap_to_open_cross_sell_app_";
+					String eventName = "tap_to_open_top_10_app_";
 					if (DealItem.this.isRelated) {
-						eventName = "tap_to_open_top_10_app_";
+						eventName = "tap_to_open_cross_sell_app_";
 					}
 					AnalyticsLogger.otherEvents(eventName + pkg ,pkg);
 					Intent intent = getPackageManager().getLaunchIntentForPackage(pkg);
@@ -261,7 +261,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 		String deal_id = null;
 
 		// A tag deal not found directly is looked up among related deals. Such a deal is marked
-		// related, which swaps the analytics event names in openDownload.
+		// related, which gives the cross-sell analytics event names in openDownload.
 		if (type.equals("tag")) {
 			deal_id = extras.getString("deal_id");
 			deal = session.get_tag_deal_by_id(deal_id);
@@ -412,7 +412,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 	/**
 	 * Replaces deal with the parsed result, which is null on failure. A success is stored in the
 	 * session and saved to a file keyed by deal_id, which the file lookup in onCreate reads on a
-	 * later open. A failure only dismisses the dialog.
+	 * later open. A failure is reported through JSONException and dismisses the dialog.
 	 */
 	private final class ShowDealListener extends BaseResponseListener {
 
@@ -431,7 +431,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 				ContentUtil.saveToFile(context, deal.deal_id, response);
 				dealHandler.sendEmptyMessage(0);
 			} else {
-				JSONException ex = new JSONException("");
+				JSONException(response);
 				if (progDialog != null) {
 					progDialog.dismiss();
 					progDialog = null;

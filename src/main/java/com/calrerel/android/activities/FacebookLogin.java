@@ -49,9 +49,11 @@ public class FacebookLogin extends Activity {
 	private AsyncFacebookRunner mAsyncRunner;
 	private ProgressDialog progDailog;
 
-	private static Context context;
+	private Context context;
 	private static Top10Session session;
 	private ServerHelper helper;
+	private final SampleAuthListener authListener = new SampleAuthListener();
+	private final SampleLogoutListener logoutListener = new SampleLogoutListener();
 
 	public void onCreate(Bundle savedInstanceState) {
 		Log.v(TAG, "onCreate: ");
@@ -80,8 +82,8 @@ public class FacebookLogin extends Activity {
 		// The stored token is restored before the login button is set up and before the
 		// isSessionValid check, so a saved login skips the button.
 		SessionStore.restore(session.getFacebook(), this);
-		SessionEvents.addAuthListener(new SampleAuthListener());
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
+		SessionEvents.addAuthListener(authListener);
+		SessionEvents.addLogoutListener(logoutListener);
 		mLoginButton.init(this, session.getFacebook(),
 				session.get_permissions());
 
@@ -102,7 +104,7 @@ public class FacebookLogin extends Activity {
 				// as finish and startActivity need.
 				IDhandler.sendEmptyMessage(0);
 			} else {
-				new JSONException("");
+				JSONException(json);
 				progDailog.dismiss();
 			}
 		}
@@ -111,6 +113,7 @@ public class FacebookLogin extends Activity {
 		public void onException(Exception exception) {
 			// Clears the token and logs out so the next isSessionValid check fails and the login
 			// button is shown again.
+			progDailog.dismiss();
 			try {
 				session.getFacebook().setAccessToken(null);
 				session.getFacebook().logout(context);
@@ -219,6 +222,8 @@ public class FacebookLogin extends Activity {
 	public void onDestroy() {
 
 		super.onDestroy();
+		SessionEvents.removeAuthListener(authListener);
+		SessionEvents.removeLogoutListener(logoutListener);
 		// Dismissing here keeps the dialog's window from outliving the activity.
 		if (progDailog != null) {
 			progDailog.dismiss();

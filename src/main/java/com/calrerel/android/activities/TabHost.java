@@ -138,7 +138,7 @@ public class TabHost extends TabActivity {
         	if (JSONUtil.extractBookcases(response, session)) {
         		handler.sendEmptyMessage(0);
         	} else {
-        		new JSONException("");
+        		JSONException(response);
         		progDailog.dismiss();
         	}
         }

@@ -21,6 +21,7 @@ public class DownloadHelper extends Application {
 		try {
 			Uri packageURI = Uri.parse("package:" + packagename);
 			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
+			uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(uninstallIntent);
 			rc = true;
 		} catch (Exception e) {
@@ -71,6 +72,7 @@ public class DownloadHelper extends Application {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(realFilePath), "application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				rc = true;
 			} catch (Exception e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.calrerel.AppHost;
 import com.calrerel.android.R;
 import com.calrerel.android.Top10Session;
+import com.calrerel.android.helpers.DownloadHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -68,6 +71,22 @@ public class HomeTest {
 		Intent remove = tap(item.findViewById(R.id.removeButton));
 		assertEquals(Intent.ACTION_DELETE, remove.getAction());
 		assertEquals(Uri.parse("package:com.example.helloandroid"), remove.getData());
+	}
+
+	@Test
+	public void theDownloadHelperInstallsAndRemovesFromItsApplicationContext() throws Exception {
+		AppHost.server();
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadHelper helper = new DownloadHelper() {
+			{
+				attachBaseContext(app);
+			}
+		};
+
+		assertTrue(helper.download("hello.apk", "http://media.publisher.example/app/HelloB.apk", app));
+		assertEquals(app.getFileStreamPath("hello.apk").getPath(), AppHost.nextStarted().getData().getPath());
+		assertTrue(helper.remove("com.example.helloandroid"));
+		assertEquals(Intent.ACTION_DELETE, AppHost.nextStarted().getAction());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calrerel.AppHost;
 import com.calrerel.android.R;
@@ -15,8 +16,11 @@ import com.facebook.android.SessionStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -73,7 +77,20 @@ public class SignInTest {
 
 		Top10Session session = (Top10Session) RuntimeEnvironment.getApplication();
 		assertNull(session.getFacebook().getAccessToken());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(login.isFinishing());
 		assertNull(AppHost.nextStarted());
+	}
+
+	@Test
+	public void aDestroyedLoginScreenNoLongerHearsTheSignIn() throws Exception {
+		AppHost.server();
+		ActivityController<FacebookLogin> old = Robolectric.buildActivity(FacebookLogin.class).setup();
+		TextView oldText = (TextView) old.get().findViewById(R.id.txt);
+		String shown = oldText.getText().toString();
+		old.destroy();
+
+		signIn();
+		assertEquals(shown, oldText.getText().toString());
 	}
 }
