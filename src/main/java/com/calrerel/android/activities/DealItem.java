@@ -63,8 +63,8 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 
 	/**
 	 * The source is try_url, then deal.pkg_name, then dealOrig.pkg_name. The package is the text
-	 * after the first "=": "details?id=com.x" gives "com.x", and "a=b=c" gives "b". Without any
-	 * "=", the whole string is used.
+	 * after the first "=" up to any "&": "details?id=com.x&referrer=y" gives "com.x", and "a=b=c"
+	 * gives "b". Without any "=", the whole string is used.
 	 */
 	private final View.OnClickListener openDownload = new View.OnClickListener() {
 
@@ -82,7 +82,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 				String[] urlParts = url.split("=");
 				String pkg = url;
 				if (urlParts.length >= 2) {
-					pkg = urlParts[1];
+					pkg = urlParts[1].split("&")[0];
 				}
 				boolean haveNetwork = true;
 				if (helper.isInstalledPackage(pkg,activity)) {

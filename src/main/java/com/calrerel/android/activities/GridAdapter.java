@@ -115,6 +115,8 @@ public class GridAdapter extends BaseAdapter {
             }
 
             try{
+            	// Hidden on every bind, as a recycled view may have shown an installed app.
+            	v.findViewById(Top10Session.getDevice_layout() == 0 ? R.id.checkmark_phone : R.id.checkmark).setVisibility(View.INVISIBLE);
             	// Empty deals show the bundled icon and load no URL.
             	if(o.isEmptyDeal()){
             		Bitmap logobitmap = BitmapFactory.decodeResource(

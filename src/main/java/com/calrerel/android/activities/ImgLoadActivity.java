@@ -24,7 +24,7 @@ public class ImgLoadActivity extends Activity {
 	private static final String TAG = "ImgLoadActivity";
 
 	private int loadMillisec = 0;
-	private boolean screenShown = false;
+	private volatile boolean screenShown = false;
 
 	private Handler handler;
 	/**

@@ -89,6 +89,8 @@ public class RelatedAppsAdapter extends BaseAdapter{
 	    	String title = deal.getTitle();
 		        
 	        try{
+	        	// Hidden on every bind, as a recycled view may have shown an installed app.
+	        	v.findViewById(Top10Session.getDevice_layout() != 0 ? R.id.checkmark : R.id.checkmark_phone).setVisibility(View.INVISIBLE);
 	        	if(deal.isEmptyDeal()) {
 	        		final Resources res = mActivity.getApplicationContext().getResources();
 		            Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.suggest_app_icon);

@@ -161,10 +161,10 @@ public class TopTenActivity_original extends TopTenActivityBase {
         }
 
         String uiTemplateType = session.getAppContent().getUITemplateType();
-        // Templates that are missing or unknown fall back to the default backgrounds. These have
-        // no "_phone" variant.
+        // Templates that are missing, unknown or without this width's variant fall back to the
+        // default backgrounds. These have no "_phone" variant.
         if (uiTemplateType != null
-                && colorMap.containsKey(uiTemplateType + "_center")) {
+                && colorMap.containsKey(uiTemplateType + "_center" + deviceTypePostfix)) {
 
             linearLayout1
                     .setBackgroundResource(TopTenActivity_original.colorMap.get(uiTemplateType
@@ -322,7 +322,7 @@ public class TopTenActivity_original extends TopTenActivityBase {
         if (msgToShow != null && msgToShow.length() > 0) {
             if (msgToShow.equals("TellFriends"))
                 TellFriends.showDialog(this, false);
-            else if (msgToShow.equals("TellFriends"))
+            else if (msgToShow.equals("InstallMoreApps"))
                 InstallMoreApps.showDialog(this);
             else if (msgToShow.equals("ShowRateMessage"))
                 RateDialog.showDialog(this, false);

@@ -129,6 +129,8 @@ public class DealItemDialog {
 
 		// For "tag" deals the top-level lookup runs first. dealOrig is set only on the related
 		// path, and openDownload uses it as its last package-name fallback.
+		isRelated = false;
+		dealOrig = null;
 		if (deal_type.equals("tag")) {
 			deal = session.get_tag_deal_by_id(deal_id);// get the top level deal
 			if (deal == null) { // if still null get the related
@@ -139,6 +141,7 @@ public class DealItemDialog {
 		}
 		if (deal == null) {
 			dialog.dismiss();
+			return;
 		}
 		layoutMap = ((session.getDevice_layout() == 0) ? phoneMap : originalMap);
 
@@ -283,8 +286,8 @@ public class DealItemDialog {
 
 	/**
 	 * The package comes from try_url, then pkg_name, then dealOrig.pkg_name. The text after the
-	 * first "=" is taken, so "details?id=com.example.app" yields "com.example.app". A value with
-	 * no "=" is used whole.
+	 * first "=" is taken up to any "&", so "details?id=com.example.app&referrer=x" yields
+	 * "com.example.app". A value with no "=" is used whole.
 	 */
 	private static final View.OnClickListener openDownload = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -301,7 +304,7 @@ public class DealItemDialog {
 
 				String[] parts = pkg_name.split("=");
 				if (parts.length >= 2) {
-					pkg_name = parts[1];
+					pkg_name = parts[1].split("&")[0];
 				}
 				boolean isNetworkAvailable = true;
 
@@ -486,7 +489,7 @@ public class DealItemDialog {
 				dealHandler.sendEmptyMessage(0);
 
 			} else {
-				new JSONException("");
+				JSONException(response);
 				// Only the spinner is closed. The dialog shown before the request stays up.
 				if (progDialog != null) {
 					progDialog.dismiss();

@@ -14,8 +14,8 @@ import com.calrerel.common.AnalyticsLogger;
 import java.util.HashMap;
 
 /**
- * Popup offering the app's market page. dialog is static, so the listeners dismiss the instance
- * from the latest showDialog call.
+ * Popup offering the app's market page. dialog holds the latest popup; each popup's listeners
+ * dismiss their own.
  */
 public class InstallMoreApps {
 	private static final HashMap<String, Integer> phoneMap = new HashMap<String, Integer>();
@@ -43,6 +43,7 @@ public class InstallMoreApps {
 		layoutMap = ((session.getDevice_layout() == 0) ? phoneMap : originalMap);
 
 		dialog = new Dialog(activity, R.style.popup);
+		final Dialog shown = dialog;
 		dialog.setContentView(((Integer) layoutMap.get("installmoreapps"))
 				.intValue());
 		// Logged every time the popup is built, before any button is tapped.
@@ -57,7 +58,7 @@ public class InstallMoreApps {
 			public void onClick(View v) {
 
 				// Dismissed first, then the market URL from the session is opened.
-				dialog.dismiss();
+				shown.dismiss();
 		        Top10Session session = (Top10Session)activity.getApplicationContext();	
 				AnalyticsLogger.otherEvents(
 						"open_app_from_install_more_apps_notification",
@@ -81,7 +82,7 @@ public class InstallMoreApps {
 				AnalyticsLogger.otherEvents(
 						"dismiss_open_app_from_install_more_apps_notification",
 						Top10Session.getAppPackageName());
-				dialog.dismiss();
+				shown.dismiss();
 
 			}
 		});

@@ -318,7 +318,7 @@ public class Deal {
 
 	/**
 	 * Returns the first media entry whose "is_primary" value, as lower-cased text, is "true".
-	 * Without such an entry it returns the first entry, and null when the list is empty.
+	 * Without such an entry it returns the first entry, and null when the list is empty or missing.
 	 */
 	public Map getPrimaryMediaOriginal() {
 		{
@@ -333,12 +333,12 @@ public class Deal {
 					}
 				}
 			} catch (Exception e) {
-				if (media.size() != 0) {
+				if (media != null && media.size() != 0) {
 					return media.get(0);
 				}
 			}
 
-			if (media.size() != 0) {
+			if (media != null && media.size() != 0) {
 				return media.get(0);
 			} else {
 				return null;
@@ -348,7 +348,7 @@ public class Deal {
 
 	/**
 	 * Primary media is the first entry whose source_url contains "screenshot0", ignoring case.
-	 * Otherwise it is the first entry, or null for an empty list.
+	 * Otherwise it is the first entry, or null for an empty or missing list.
 	 */
 	public Map getPrimaryMedia() {
 		{
@@ -360,12 +360,12 @@ public class Deal {
 					}
 				}
 			} catch (Exception e) {
-				if (media.size() != 0) {
+				if (media != null && media.size() != 0) {
 					return media.get(0);
 				}
 			}
 
-			if (media.size() != 0) {
+			if (media != null && media.size() != 0) {
 				return media.get(0);
 			} else {
 				return null;
@@ -387,7 +387,7 @@ public class Deal {
 					}
 				}
 			} catch (Exception e) {
-				if (media.size() != 0) {
+				if (media != null && media.size() != 0) {
 					return media.get(0);
 				}
 			}
@@ -460,7 +460,7 @@ public class Deal {
 			str += "tag: ";
 
 			str += "\t{  \n";
-			str += media.toString();
+			str += String.valueOf(media);
 			str += "\t}  \n";
 
 			str += "\n";

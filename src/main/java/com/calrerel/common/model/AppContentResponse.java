@@ -103,9 +103,9 @@ public class AppContentResponse extends LinkedHashMap<String, Object> {
 	 */
 	public String getStringDataByKey(final String dataKey) {
 		String ret = (String) getObjectDataByKey(dataKey);
-		// Strips every "amp;", so "Tom &amp; Jerry" becomes "Tom & Jerry". A value that is not a
-		// String throws ClassCastException at the cast above.
-		if (ret != null) ret = ret.replace("amp;", "");
+		// Unescapes every "&amp;", so "Tom &amp; Jerry" becomes "Tom & Jerry". A value that is not
+		// a String throws ClassCastException at the cast above.
+		if (ret != null) ret = ret.replace("&amp;", "&");
 		return ret;
 	}
 	

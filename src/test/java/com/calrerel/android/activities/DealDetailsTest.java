@@ -3,6 +3,7 @@ package com.calrerel.android.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.widget.TextView;
 import com.calrerel.AppHost;
 import com.calrerel.android.R;
 import com.calrerel.android.Top10Session;
+import com.calrerel.android.dialogs.DealItemDialog;
 import com.calrerel.android.models.Deal;
+import com.calrerel.common.helpers.AppList;
 import com.calrerel.common.util.ContentUtil;
 
 import java.util.ArrayList;
@@ -128,6 +131,34 @@ public class DealDetailsTest {
 		assertEquals("Install", ((Button) item.findViewById(R.id.install)).getText().toString());
 		assertTrue(session.get_deal_by_id("d105").isComplete());
 		assertTrue(ContentUtil.doesFileExist(session, "d105"));
+	}
+
+	@Test
+	public void theDialogTakesThePackageAndEventOfTheDealNowShown() throws Exception {
+		AppHost.server();
+		TopTenActivity_original activity = AppHost.launch(TopTenActivity_original.class);
+		Top10Session session = (Top10Session) activity.getApplication();
+		DealItemDialog.showDialog(activity, "tag", "no-such-deal");
+		DealItemDialog.showDialog(activity, "tag", session.getRelated_deals().get(0).getDeal_id());
+		AppHost.settle();
+		Deal deal = session.get_tag_deal_by_id(shownDealId(session, ""));
+
+		DealItemDialog.showDialog(activity, "tag", deal.getDeal_id());
+		AppHost.settle();
+		DealItemDialog.deal.try_url = "http://market.android.com/details?id=" + deal.getPkg_name() + "&referrer=top10";
+		ShadowDialog.getLatestDialog().findViewById(R.id.install_phone).performClick();
+
+		assertTrue(AppList.getWatchList(activity).contains(deal.getPkg_name()));
+		assertNotNull(AppHost.awaitEvent("tap_to_install_top_10_app_" + deal.getPkg_name(), deal.getPkg_name()));
+	}
+
+	@Test
+	public void aDealWithoutMediaHasNoScreenshotsAndStillPrints() {
+		Deal bare = new Deal();
+		assertNull(bare.getPrimaryMedia());
+		assertNull(bare.getPrimaryMediaOriginal());
+		assertNull(bare.getSecondaryMedia());
+		assertTrue(bare.toString().contains("tag: "));
 	}
 
 	@Test

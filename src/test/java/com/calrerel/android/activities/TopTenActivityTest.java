@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +21,9 @@ import com.calrerel.android.helpers.ImageLoaderHelper;
 import com.calrerel.android.models.Deal;
 import com.calrerel.common.util.ContentUtil;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,42 @@ public class TopTenActivityTest {
 		assertTrue(ImageLoaderHelper.getImageLoaderHelper(activity, 50).checkImageCache(session.getTag_deals().get(0).getPrimaryThumbnailUrl()));
 		// The fetched content replaced the bundled one.
 		assertEquals("1.1", ContentUtil.getMobileContent(activity, ContentUtil.AppType.TOPTEN).getPackageVersion());
+	}
+
+	@Test
+	public void aRecycledSlotShowsTheCheckMarkOnlyForAnInstalledApp() throws Exception {
+		AppHost.server();
+		TopTenActivity_original activity = AppHost.launch(TopTenActivity_original.class);
+		Top10Session session = (Top10Session) activity.getApplication();
+		List<String> installed = Arrays.asList(session.getTag_deals().get(0).getPkg_name(), session.getRelated_deals().get(0).getPkg_name());
+		for (String pkg : installed) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = pkg;
+			shadowOf(activity.getPackageManager()).installPackage(info);
+		}
+
+		// Slot 0 shows an installed app; its view is then rebound to one that is not installed.
+		int[] ids = { R.id.top_ten_collection_phone, R.id.related_collections_phone };
+		List<List<Deal>> lists = Arrays.asList(session.getTag_deals(), session.getRelated_deals());
+		for (int n = 0; n < ids.length; n++) {
+			AdapterView<?> list = (AdapterView<?>) activity.findViewById(ids[n]);
+			View slot = list.getAdapter().getView(0, null, list);
+			assertEquals(View.VISIBLE, slot.findViewById(R.id.checkmark_phone).getVisibility());
+			int other = 1;
+			while (installed.contains(lists.get(n).get(other).getPkg_name())) other++;
+			slot = list.getAdapter().getView(other, slot, list);
+			assertEquals(View.INVISIBLE, slot.findViewById(R.id.checkmark_phone).getVisibility());
+		}
+	}
+
+	@Test
+	public void theDefaultTemplateOnAPhoneUsesTheDefaultBackgrounds() throws Exception {
+		AppHost.server();
+		String content = new Scanner(RuntimeEnvironment.getApplication().getAssets().open("content/content.json"), "UTF-8").useDelimiter("\\A").next();
+		ContentUtil.putMobileContent(RuntimeEnvironment.getApplication(), ContentUtil.AppType.TOPTEN, content.replace("\"value\": \"crimson\"", "\"value\": \"default\""));
+		TopTenActivity_original activity = AppHost.launch(TopTenActivity_original.class);
+
+		assertEquals(R.drawable.background_center, shadowOf(activity.findViewById(R.id.layout_center_phone).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
