@@ -222,7 +222,7 @@ public class TopTenActivity_fanapp_main extends TopTenActivityBase {
             {
                 TellFriends.showDialog( this, false );
             }
-            else if (msgToShow.equals("TellFriends"))
+            else if (msgToShow.equals("InstallMoreApps"))
             {
                 InstallMoreApps.showDialog( this );
             }
@@ -361,7 +361,7 @@ public class TopTenActivity_fanapp_main extends TopTenActivityBase {
                 String image_url = o.getThumb_url();
 
                 image.setTag(image_url);
-                image.setBackgroundColor(R.color.black);
+                image.setBackgroundColor(getResources().getColor(R.color.black));
 
                 imageLoader.DisplayImage(image_url, activity, image);
 
@@ -496,7 +496,7 @@ public class TopTenActivity_fanapp_main extends TopTenActivityBase {
                 String image_url = o.getThumb_url();
 
                 image.setTag(image_url);
-                image.setBackgroundColor(R.color.black);
+                image.setBackgroundColor(getResources().getColor(R.color.black));
 
                 imageLoader.DisplayImage(image_url, activity, image);
 

@@ -215,7 +215,7 @@ public class WebListDetail extends Activity {
         String fileName = "twitter" + i + ".html";
         
         String link = TextUtils.htmlEncode(String.valueOf(item.getLink()));
-        String html = "<html><body style=\"margin: 0px; margin-left: 6px; background-color: #000000;\"><head><script language=\"javascript\" src=\"http://embedtweet.com/javascripts/embed_v2.js\"></script></head><a href='"+link+"'>"+link+"</a></body></html>";
+        String html = "<html><body style=\"margin: 0px; margin-left: 6px; background-color: #000000;\"><head><script language=\"javascript\" src=\"https://embedtweet.com/javascripts/embed_v2.js\"></script></head><a href='"+link+"'>"+link+"</a></body></html>";
         
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(550, 330);
         webViewParams.setMargins(70, 45, 70, 0);

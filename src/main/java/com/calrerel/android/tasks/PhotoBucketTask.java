@@ -31,8 +31,8 @@ public class PhotoBucketTask extends ServerTask {
 			hashMap.putAll(getReqParams());
 			
 			// The channel becomes part of the path, so it is URL-encoded with the platform default
-			// charset; a null ChannelName throws and reaches onException.
-			String response = http_request_util.request(URLEncoder.encode(ChannelName) + "/feed.rss", hashMap, "GET", null, "http://feed.photobucket.com/images/");				
+			// charset, a space as %20; a null ChannelName throws and reaches onException.
+			String response = http_request_util.request(URLEncoder.encode(ChannelName).replace("+", "%20") + "/feed.rss", hashMap, "GET", null, "http://feed.photobucket.com/images/");				
 				
 			getResponseListener().onComplete(response);				
 			

@@ -1,6 +1,7 @@
 package com.calrerel.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.calrerel.AppHost;
 import com.calrerel.android.R;
 import com.calrerel.android.Top10Session;
+import com.calrerel.common.helpers.MessageQueue;
 
 import java.io.File;
 import java.util.Scanner;
@@ -21,6 +23,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FanAppTest {
@@ -43,6 +46,16 @@ public class FanAppTest {
 		fan.findViewById(R.id.button_share_fanapp_phone).performClick();
 		Intent email = AppHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Casino Fans", email.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void theInstallMoreAppsMessageShowsItsDialog() throws Exception {
+		AppHost.server();
+		TopTenActivity_fanapp_main fan = AppHost.launch(TopTenActivity_fanapp_main.class);
+		MessageQueue.pushMessage(fan, "InstallMoreApps");
+
+		assertTrue(fan.showPendingMessage());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.install_more_apps_button_phone));
 	}
 
 	@Test
