@@ -14,8 +14,8 @@ import com.calrerel.common.AnalyticsLogger;
 import java.util.HashMap;
 
 /**
- * Popup linking to the publisher's search page in the market. dialog is static, so the listeners
- * dismiss the instance from the latest call.
+ * Popup linking to the publisher's search page in the market. dialog holds the latest popup;
+ * each popup's listeners dismiss their own.
  */
 public class SeeMoreApps {
 	private static final HashMap<String, Integer> phoneMap = new HashMap<String, Integer>();
@@ -45,6 +45,7 @@ public class SeeMoreApps {
 		layoutMap = ((session.getDevice_layout() == 0) ? phoneMap : originalMap);
 
 		dialog = new Dialog(activity, R.style.popup);
+		final Dialog shown = dialog;
 		dialog.setContentView(((Integer) layoutMap.get("seemoreapps"))
 				.intValue());
 	
@@ -55,7 +56,7 @@ public class SeeMoreApps {
 			public void onClick(View v) {
 
 				// Dismissed first, then the session's publisher search URL is opened.
-				dialog.dismiss();
+				shown.dismiss();
 		        Top10Session session = (Top10Session)activity.getApplicationContext();	
 				AnalyticsLogger.otherEvents(
 						"tap_to_view_all_apps_in_market_from_pop_up",
@@ -79,7 +80,7 @@ public class SeeMoreApps {
 				AnalyticsLogger.otherEvents(
 						"dismiss_see_all_apps_in_market_pop_up",
 						Top10Session.getAppPackageName());
-				dialog.dismiss();
+				shown.dismiss();
 
 			}
 		});

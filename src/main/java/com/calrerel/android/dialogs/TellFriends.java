@@ -34,6 +34,7 @@ public class TellFriends {
 		final Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
 		layoutMap = (Top10Session.getDevice_layout() == 0) ? phoneMap : originalMap;
 		dialog = new Dialog(activity, R.style.popup);
+		final Dialog shown = dialog;
 		dialog.setContentView((Integer) layoutMap.get("tellfriends"));
 		AnalyticsLogger.otherEvents("tell_friends_pop_up", Top10Session.getAppPackageName());
 
@@ -43,7 +44,7 @@ public class TellFriends {
 				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
 				AnalyticsLogger.otherEvents("tap_to_tell_friends_from_pop_up", Top10Session.getAppPackageName());
 
-				dialog.dismiss();
+				shown.dismiss();
 
 				sendEmail(activity);
 				if (finishActivity) {
@@ -57,7 +58,7 @@ public class TellFriends {
 			public void onClick(View v) {
 				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
 				AnalyticsLogger.otherEvents("dismiss_tell_friends_pop_up", Top10Session.getAppPackageName());
-				dialog.dismiss();
+				shown.dismiss();
 				if (finishActivity) {
 					activity.finish();
 				}
