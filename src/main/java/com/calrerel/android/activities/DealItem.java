@@ -152,7 +152,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 	public IDShelf shelf;
 	public IDBookcase bookcase;
 	public Deal dealOrig;
-	private HashMap layoutMap;
+	private HashMap<String, Integer> layoutMap;
 	public LinearLayout dealLayout;
 	private DealItem dealItem;
 
@@ -164,8 +164,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			Button button = (Button) findViewById((Integer) layoutMap
-					.get("deal_back"));
+			Button button = (Button) findViewById(layoutMap.get("deal_back"));
 			button.setVisibility(View.INVISIBLE);
 			TranslateAnimation animation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
@@ -174,8 +173,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 					Animation.RELATIVE_TO_SELF, 0.0f);
 			animation.setDuration(536);
 			animation.setAnimationListener(dealItem);
-			LinearLayout l = (LinearLayout) findViewById((Integer) layoutMap
-					.get("deal_main"));
+			LinearLayout l = (LinearLayout) findViewById(layoutMap.get("deal_main"));
 			l.startAnimation(animation);
 		}
 
@@ -232,16 +230,14 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f);
 			animation.setDuration(animDuration);
-			LinearLayout l = (LinearLayout) findViewById((Integer) layoutMap
-					.get("deal_main"));
+			LinearLayout l = (LinearLayout) findViewById(layoutMap.get("deal_main"));
 			l.startAnimation(animation);
 			l.setVisibility(View.VISIBLE);
 			Animation fadeIn = AnimationUtils.loadAnimation(dealItem,
 					android.R.anim.fade_in);
 			fadeIn.setDuration(animDuration);
 
-			Button b = (Button) findViewById((Integer) layoutMap
-					.get("deal_back"));
+			Button b = (Button) findViewById(layoutMap.get("deal_back"));
 			b.setVisibility(View.VISIBLE);
 		}
 
@@ -295,21 +291,15 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 		}
 
 		// This must precede every findViewById below, or they all return null.
-		setContentView((Integer) layoutMap.get("currentdeal"));
+		setContentView(layoutMap.get("currentdeal"));
 
-		mTitle = (TextView) findViewById((Integer) layoutMap.get("title"));
-		mDescription = (TextView) findViewById((Integer) layoutMap
-				.get("description"));
-		mPublisher = (TextView) findViewById((Integer) layoutMap
-				.get("publisher"));
-		installButton = (Button) findViewById((Integer) layoutMap
-				.get("install"));
-		dealImage = (ImageView) findViewById((Integer) layoutMap
-				.get("deal_image"));
-		screenshot1 = (ImageView) findViewById((Integer) layoutMap
-				.get("screenshot1"));
-		screenshot2 = (ImageView) findViewById((Integer) layoutMap
-				.get("screenshot2"));
+		mTitle = (TextView) findViewById(layoutMap.get("title"));
+		mDescription = (TextView) findViewById(layoutMap.get("description"));
+		mPublisher = (TextView) findViewById(layoutMap.get("publisher"));
+		installButton = (Button) findViewById(layoutMap.get("install"));
+		dealImage = (ImageView) findViewById(layoutMap.get("deal_image"));
+		screenshot1 = (ImageView) findViewById(layoutMap.get("screenshot1"));
+		screenshot2 = (ImageView) findViewById(layoutMap.get("screenshot2"));
 		dealImage.setOnClickListener(openDownload);
 		installButton.setOnClickListener(openDownload);
 
@@ -394,18 +384,16 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 
 		};
 
-		final Button buttonBack = (Button) findViewById((Integer) layoutMap
-				.get("deal_back"));
+		final Button buttonBack = (Button) findViewById(layoutMap.get("deal_back"));
 		buttonBack.setOnClickListener(myListener);
 
-		LinearLayout ll = (LinearLayout) findViewById((Integer) layoutMap
-				.get("deal_top"));
+		LinearLayout ll = (LinearLayout) findViewById(layoutMap.get("deal_top"));
 		ll.setOnClickListener(myListener);
 
-		ll = (LinearLayout) findViewById((Integer) layoutMap.get("deal_right"));
+		ll = (LinearLayout) findViewById(layoutMap.get("deal_right"));
 		ll.setOnClickListener(myListener);
 
-		ll = (LinearLayout) findViewById((Integer) layoutMap.get("deal_bottom"));
+		ll = (LinearLayout) findViewById(layoutMap.get("deal_bottom"));
 		ll.setOnClickListener(myListener);
 	}
 
@@ -470,8 +458,7 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 	 * the activity.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		LinearLayout l = (LinearLayout) findViewById((Integer) layoutMap
-				.get("deal_main"));
+		LinearLayout l = (LinearLayout) findViewById(layoutMap.get("deal_main"));
 		l.setVisibility(View.INVISIBLE);
 		finish();
 	}

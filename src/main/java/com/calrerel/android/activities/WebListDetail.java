@@ -35,7 +35,7 @@ public class WebListDetail extends Activity {
     
     private static final HashMap<String, Integer> originalMap;
     
-    private HashMap layoutMap;
+    private HashMap<String, Integer> layoutMap;
     
     private ArrayList<WebView> webViews = new ArrayList<WebView>();
     
@@ -66,9 +66,9 @@ public class WebListDetail extends Activity {
 
         layoutMap = (Top10Session.getDevice_layout() == 0 ? phoneMap : originalMap);
         
-        setContentView((Integer) layoutMap.get("web_list_item"));
+        setContentView(layoutMap.get("web_list_item"));
 
-        WebView webViewSelected = (WebView) findViewById((Integer) layoutMap.get("web_view_selected"));
+        WebView webViewSelected = (WebView) findViewById(layoutMap.get("web_view_selected"));
         showItem(webViewSelected, Top10Session.getDetail_view_item(), 0);
         webViews.add(webViewSelected);
         
@@ -79,11 +79,11 @@ public class WebListDetail extends Activity {
         };
         
         // Wire the event handler for the big Top Bar 
-        LinearLayout layoutTop = (LinearLayout) findViewById((Integer) layoutMap.get("web_list_layout_top"));
+        LinearLayout layoutTop = (LinearLayout) findViewById(layoutMap.get("web_list_layout_top"));
         layoutTop.setOnClickListener(backButtonListener );
         
         // Wire the event handler for the smaller back button
-        Button backButton = (Button) findViewById((Integer) layoutMap.get("button_back_round"));
+        Button backButton = (Button) findViewById(layoutMap.get("button_back_round"));
         backButton.setOnClickListener(backButtonListener);
         
         // Load the remaining items after a short delay

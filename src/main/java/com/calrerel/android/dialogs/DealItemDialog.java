@@ -91,7 +91,7 @@ public class DealItemDialog {
 	/**
 	 * Set on every showDialog to phoneMap when the device layout is 0, otherwise to originalMap.
 	 */
-	private static HashMap layoutMap;
+	private static HashMap<String, Integer> layoutMap;
 	public static Activity thisActivity;
 	private static ServerHelper helper;
 	public static ImageLoaderHelper imageLoader;
@@ -150,23 +150,15 @@ public class DealItemDialog {
          }else{
          	dealLayout = (LinearLayout)activity.findViewById(R.id.deal_main);
          }
-		dialog.setContentView(((Integer) layoutMap.get("currentdeal"))
-				.intValue());
+		dialog.setContentView(layoutMap.get("currentdeal"));
 
-		mTitle = (TextView) dialog.findViewById(((Integer) layoutMap
-				.get("title")).intValue());
-		mDescription = (TextView) dialog.findViewById(((Integer) layoutMap
-				.get("description")).intValue());
-		mPublisher = (TextView) dialog.findViewById(((Integer) layoutMap
-				.get("publisher")).intValue());
-		installButton = (Button) dialog.findViewById(((Integer) layoutMap
-				.get("install")).intValue());
-		dealImage = (ImageView) dialog.findViewById(((Integer) layoutMap
-				.get("deal_image")).intValue());
-		screenshot1 = (ImageView) dialog.findViewById(((Integer) layoutMap
-				.get("screenshot1")).intValue());
-		screenshot2 = (ImageView) dialog.findViewById(((Integer) layoutMap
-				.get("screenshot2")).intValue());
+		mTitle = (TextView) dialog.findViewById(layoutMap.get("title"));
+		mDescription = (TextView) dialog.findViewById(layoutMap.get("description"));
+		mPublisher = (TextView) dialog.findViewById(layoutMap.get("publisher"));
+		installButton = (Button) dialog.findViewById(layoutMap.get("install"));
+		dealImage = (ImageView) dialog.findViewById(layoutMap.get("deal_image"));
+		screenshot1 = (ImageView) dialog.findViewById(layoutMap.get("screenshot1"));
+		screenshot2 = (ImageView) dialog.findViewById(layoutMap.get("screenshot2"));
 		dealImage.setOnClickListener(openDownload);
 		installButton.setOnClickListener(openDownload);
 
@@ -204,7 +196,7 @@ public class DealItemDialog {
 			try {
 
 				IDDealResponse dealResponse = ContentUtil.getFromFile(context,
-						deal_id, com.calrerel.android.models.IDDealResponse.class);
+						deal_id, IDDealResponse.class);
 				if (dealResponse != null) {
 					deal_detail = dealResponse.getDeal();
 				}
@@ -244,7 +236,7 @@ public class DealItemDialog {
 						"Please wait...", true);
 
 					helper.execute_now(new ShowDealTask(
-							activity, new HashMap(),
+							activity, new HashMap<String, String>(),
 									deal, new ShowDialogDealListener()));
 
 				}
@@ -265,21 +257,17 @@ public class DealItemDialog {
 			}
 		};
 
-		Button backButton = (Button) dialog.findViewById(((Integer) layoutMap
-				.get("deal_back")).intValue());
+		Button backButton = (Button) dialog.findViewById(layoutMap.get("deal_back"));
 		backButton.setOnClickListener(backButtonListener);
 
 		LinearLayout dealTop = (LinearLayout) dialog
-				.findViewById(((Integer) layoutMap.get("deal_top"))
-						.intValue());
+				.findViewById(layoutMap.get("deal_top"));
 		dealTop.setOnClickListener(backButtonListener);
 		LinearLayout dealRight = (LinearLayout) dialog
-				.findViewById(((Integer) layoutMap.get("deal_right"))
-						.intValue());
+				.findViewById(layoutMap.get("deal_right"));
 		dealRight.setOnClickListener(backButtonListener);
 		LinearLayout dealBottom = (LinearLayout) dialog
-				.findViewById(((Integer) layoutMap.get("deal_bottom"))
-						.intValue());
+				.findViewById(layoutMap.get("deal_bottom"));
 		dealBottom.setOnClickListener(backButtonListener);
 	}
 
@@ -370,14 +358,12 @@ public class DealItemDialog {
 
 		@Override
 		public void handleMessage(Message message) {
-			Button backButton = (Button) dialog.findViewById(((Integer) layoutMap
-					.get("deal_back")).intValue());
+			Button backButton = (Button) dialog.findViewById(layoutMap.get("deal_back"));
 
 			backButton.setVisibility(View.INVISIBLE);
 
 			LinearLayout dealLayout = (LinearLayout) dialog
-			.findViewById(((Integer) layoutMap.get("deal_main"))
-					.intValue());
+			.findViewById(layoutMap.get("deal_main"));
 
 			dialog.dismiss();
 
@@ -449,13 +435,11 @@ public class DealItemDialog {
 			}
 
 			LinearLayout dealLayout = (LinearLayout) dialog
-					.findViewById(((Integer) layoutMap.get("deal_main"))
-							.intValue());
+					.findViewById(layoutMap.get("deal_main"));
 
 			dealLayout.setVisibility(View.VISIBLE);
 
-			Button backButton = (Button) dialog.findViewById(((Integer) layoutMap
-					.get("deal_back")).intValue());
+			Button backButton = (Button) dialog.findViewById(layoutMap.get("deal_back"));
 
 			backButton.setVisibility(View.VISIBLE);
 

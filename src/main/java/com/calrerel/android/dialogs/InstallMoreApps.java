@@ -32,7 +32,7 @@ public class InstallMoreApps {
 	}
 
 	
-	private static HashMap layoutMap;
+	private static HashMap<String, Integer> layoutMap;
 	public static Dialog dialog;
 
 	public static void showDialog(final Activity activity) {
@@ -44,15 +44,13 @@ public class InstallMoreApps {
 
 		dialog = new Dialog(activity, R.style.popup);
 		final Dialog shown = dialog;
-		dialog.setContentView(((Integer) layoutMap.get("installmoreapps"))
-				.intValue());
+		dialog.setContentView(layoutMap.get("installmoreapps"));
 		// Logged every time the popup is built, before any button is tapped.
 		AnalyticsLogger.otherEvents(
 				"install_more_apps_from_notification", Top10Session
 						.getAppPackageName());
 	
-		Button installMoreAppsButton = (Button) dialog.findViewById(((Integer) layoutMap
-				.get("install_more_apps_button")).intValue());
+		Button installMoreAppsButton = (Button) dialog.findViewById(layoutMap.get("install_more_apps_button"));
 
 		installMoreAppsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -71,8 +69,7 @@ public class InstallMoreApps {
 			}
 		});
 		
-		Button shareLaterButton = (Button) dialog.findViewById(((Integer) layoutMap
-				.get("install_no_thanks_button")).intValue());
+		Button shareLaterButton = (Button) dialog.findViewById(layoutMap.get("install_no_thanks_button"));
 
 		shareLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

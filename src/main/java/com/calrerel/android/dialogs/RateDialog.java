@@ -33,7 +33,7 @@ public class RateDialog {
 		originalMap.put("rate_later_button", R.id.rate_later_button);
 	}
 	
-	private static HashMap layoutMap;
+	private static HashMap<String, Integer> layoutMap;
 
 	public static void showDialog(final Activity activity, final boolean finishActivity) {
 		// Once the flag is set no dialog appears. The activity is still finished when
@@ -54,11 +54,9 @@ public class RateDialog {
 				
 
 				final Dialog dialog = new Dialog(activity, R.style.popup);
-				dialog.setContentView(((Integer) layoutMap.get("rateapp"))
-						.intValue());
+				dialog.setContentView(layoutMap.get("rateapp"));
 
-				Button rateAppButton = (Button) dialog.findViewById(((Integer) layoutMap
-						.get("rate_app_button")).intValue());
+				Button rateAppButton = (Button) dialog.findViewById(layoutMap.get("rate_app_button"));
 
 				rateAppButton.setOnClickListener(new View.OnClickListener() {
 					
@@ -84,8 +82,7 @@ public class RateDialog {
 					}
 				});
 
-				Button shareLaterButton = (Button) dialog.findViewById(((Integer) layoutMap
-						.get("rate_later_button")).intValue());
+				Button shareLaterButton = (Button) dialog.findViewById(layoutMap.get("rate_later_button"));
 
 				shareLaterButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {

@@ -31,7 +31,7 @@ public class SeeMoreApps {
 		originalMap.put("see_more_apps_no_thanks_button", R.id.see_more_apps_no_thanks_button);
 	}
 	
-	private static HashMap layoutMap;
+	private static HashMap<String, Integer> layoutMap;
 	public static Dialog dialog;
 
 	public static void showDialog(final Activity activity) {
@@ -46,11 +46,9 @@ public class SeeMoreApps {
 
 		dialog = new Dialog(activity, R.style.popup);
 		final Dialog shown = dialog;
-		dialog.setContentView(((Integer) layoutMap.get("seemoreapps"))
-				.intValue());
+		dialog.setContentView(layoutMap.get("seemoreapps"));
 	
-		Button seeMoreAppsButton = (Button) dialog.findViewById(((Integer) layoutMap
-				.get("see_more_apps_button")).intValue());
+		Button seeMoreAppsButton = (Button) dialog.findViewById(layoutMap.get("see_more_apps_button"));
 
 		seeMoreAppsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -69,8 +67,7 @@ public class SeeMoreApps {
 			}
 		});
 		
-		Button shareLaterButton = (Button) dialog.findViewById(((Integer) layoutMap
-				.get("see_more_apps_no_thanks_button")).intValue());
+		Button shareLaterButton = (Button) dialog.findViewById(layoutMap.get("see_more_apps_no_thanks_button"));
 
 		shareLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -18,7 +18,7 @@ public class TellFriends {
 	private final static HashMap<String, Integer> phoneMap = new HashMap<String, Integer>();
 	private final static HashMap<String, Integer> originalMap;
 	public static Dialog dialog;
-	private static HashMap layoutMap;
+	private static HashMap<String, Integer> layoutMap;
 	static {
 		phoneMap.put("tellfriends", R.layout.tellfriends_phone);
 		phoneMap.put("tell_friends_now_button", R.id.tell_friends_now_button_phone);
@@ -35,10 +35,10 @@ public class TellFriends {
 		layoutMap = (Top10Session.getDevice_layout() == 0) ? phoneMap : originalMap;
 		dialog = new Dialog(activity, R.style.popup);
 		final Dialog shown = dialog;
-		dialog.setContentView((Integer) layoutMap.get("tellfriends"));
+		dialog.setContentView(layoutMap.get("tellfriends"));
 		AnalyticsLogger.otherEvents("tell_friends_pop_up", Top10Session.getAppPackageName());
 
-		Button shareNowButton = (Button) dialog.findViewById((Integer) layoutMap.get("tell_friends_now_button"));
+		Button shareNowButton = (Button) dialog.findViewById(layoutMap.get("tell_friends_now_button"));
 		shareNowButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
@@ -53,7 +53,7 @@ public class TellFriends {
 			}
 		});
 
-		Button shareLaterButton = (Button) dialog.findViewById((Integer) layoutMap.get("share_later_button"));
+		Button shareLaterButton = (Button) dialog.findViewById(layoutMap.get("share_later_button"));
 		shareLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
