@@ -25,7 +25,7 @@ public class Top10Constants {
 	public static final String EVENT_TAP_TO_TELL_FRIENDS = "tap_to_tell_friends_from_pop_up";
 	public static final String EVENT_TAP_TELL_FRIENDS = "tell_friends_pop_up";
 	public static final String EVENT_VIEW_ALL_PUBLISHERS_APP = "tap_to_view_all_apps_in_market_from_pop_up";
-	public static final String EVENT_DISMISS_TELL_FREINDS = "dismiss_tell_friends_pop_up";
+	public static final String EVENT_DISMISS_TELL_FRIENDS = "dismiss_tell_friends_pop_up";
 	public static final String EVENT_VIEW_PUBLISHER_LISTINGS = "tap_to_view_publisher_listings_from_about";
 	public static final String EVENT_SENT_OPEN_REMINDER_NOTIFICATION = "sent_open_reminder_notification";
 	public static final String EVENT_SENT_INSTALL_MORE_APPS_NOTIFICATION = "sent_install_more_apps_notification";

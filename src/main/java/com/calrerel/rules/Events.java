@@ -3,6 +3,7 @@ package com.calrerel.rules;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.calrerel.android.Top10Constants;
 import com.calrerel.common.AnalyticsLogger;
 import com.calrerel.common.R;
 import com.calrerel.common.activities.AnonymousLogin;
@@ -60,7 +61,7 @@ public class Events {
 		// The notification is sent on every install, whether or not any rule matched.
 		Notifications.updateNotification(context, "Install more applications", "Congratulations", componentName, 5000, R.drawable.app_icon);
 		// send analytics event
-		AnalyticsLogger.otherEvents("sent_install_more_apps_notification", String.valueOf(countAppsInstalled));
+		AnalyticsLogger.otherEvents(Top10Constants.EVENT_SENT_INSTALL_MORE_APPS_NOTIFICATION, String.valueOf(countAppsInstalled));
 		
 	}
 	

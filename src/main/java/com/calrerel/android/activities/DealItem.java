@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrerel.android.R;
+import com.calrerel.android.Top10Constants;
 import com.calrerel.android.Top10Session;
 import com.calrerel.android.dialogs.AppAlertDialog;
 import com.calrerel.android.helpers.ImageLoaderHelper;
@@ -86,9 +87,9 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 				}
 				boolean haveNetwork = true;
 				if (helper.isInstalledPackage(pkg,activity)) {
-					String eventName = "tap_to_open_top_10_app_";
+					String eventName = Top10Constants.EVENT_OPEN_APP;
 					if (DealItem.this.isRelated) {
-						eventName = "tap_to_open_cross_sell_app_";
+						eventName = Top10Constants.EVENT_OPEN_CROSS_SELL_APP;
 					}
 					AnalyticsLogger.otherEvents(eventName + pkg ,pkg);
 					Intent intent = getPackageManager().getLaunchIntentForPackage(pkg);
@@ -96,9 +97,9 @@ public class DealItem extends Activity implements Animation.AnimationListener {
 				} else {
 					if (DeviceUtils.haveWifiConnection(context)
 							|| DeviceUtils.haveMobileConnection(context)) {
-						String eventName = "tap_to_install_top_10_app_";
+						String eventName = Top10Constants.EVENT_INSTALL_APP;
 						if (DealItem.this.isRelated) {
-							eventName = "tap_to_install_cross_sell_app_";
+							eventName = Top10Constants.EVENT_INSTALL_CROSS_SELL_APP;
 						}
 						AnalyticsLogger.otherEvents(eventName + pkg ,pkg);
 						Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrerel.android.R;
+import com.calrerel.android.Top10Constants;
 import com.calrerel.android.Top10Session;
 import com.calrerel.android.dialogs.AppAlertDialog;
 import com.calrerel.android.dialogs.DealItemDialog;
@@ -542,7 +543,7 @@ public class TopTenActivity_original extends TopTenActivityBase {
                             DealItemDialog.showDialog(activity, "tag", deal_id);
                         }
 
-                        AnalyticsLogger.otherEvents("tap_to_view_top_10 app_" + deal.getPkg_name(),
+                        AnalyticsLogger.otherEvents(Top10Constants.EVENT_TAP_APP + deal.getPkg_name(),
                                 deal.getPkg_name());
                     }
 
@@ -567,7 +568,7 @@ public class TopTenActivity_original extends TopTenActivityBase {
 
                 if (deal != null) {
                     pkg_name = deal.getPkg_name();
-                    AnalyticsLogger.otherEvents("tap_to_view_cross_sell_app_" + pkg_name, pkg_name);
+                    AnalyticsLogger.otherEvents(Top10Constants.EVENT_TAP_CROSS_SELL_APP + pkg_name, pkg_name);
 
                     if (session.getDevice_layout() != 0) {
                         Intent intent = new Intent(v.getContext(), DealItem.class);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrerel.android.R;
+import com.calrerel.android.Top10Constants;
 import com.calrerel.android.Top10Session;
 import com.calrerel.android.helpers.ImageLoaderHelper;
 import com.calrerel.android.models.Deal;
@@ -299,9 +300,9 @@ public class DealItemDialog {
 				// An installed app is launched. Otherwise try_url, or the market details page, is
 				// opened, but only with a connection.
 				if (helper.isInstalledPackage(pkg_name, thisActivity)) {
-					String openEvent = "tap_to_open_top_10_app_";
+					String openEvent = Top10Constants.EVENT_OPEN_APP;
 					if (isRelated) {
-						openEvent = "tap_to_open_cross_sell_app_";
+						openEvent = Top10Constants.EVENT_OPEN_CROSS_SELL_APP;
 					}
 					AnalyticsLogger.otherEvents(openEvent+pkg_name, pkg_name);
 					Intent intent = thisActivity.getPackageManager()
@@ -311,9 +312,9 @@ public class DealItemDialog {
 				} else {
 					if (DeviceUtils.haveWifiConnection(context)
 							|| DeviceUtils.haveMobileConnection(context)) {
-						String installEvent = "tap_to_install_top_10_app_";
+						String installEvent = Top10Constants.EVENT_INSTALL_APP;
 						if (isRelated) {
-							installEvent = "tap_to_install_cross_sell_app_";
+							installEvent = Top10Constants.EVENT_INSTALL_CROSS_SELL_APP;
 						}
 						AnalyticsLogger.otherEvents(installEvent+pkg_name, pkg_name);
 						Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.calrerel.android.R;
+import com.calrerel.android.Top10Constants;
 import com.calrerel.android.Top10Session;
 import com.calrerel.common.AnalyticsLogger;
 
@@ -47,7 +48,7 @@ public class InstallMoreApps {
 		dialog.setContentView(layoutMap.get("installmoreapps"));
 		// Logged every time the popup is built, before any button is tapped.
 		AnalyticsLogger.otherEvents(
-				"install_more_apps_from_notification", Top10Session
+				Top10Constants.EVENT_INSTALL_MORE_APPS_FROM_NOTIFICATION, Top10Session
 						.getAppPackageName());
 	
 		Button installMoreAppsButton = (Button) dialog.findViewById(layoutMap.get("install_more_apps_button"));
@@ -59,7 +60,7 @@ public class InstallMoreApps {
 				shown.dismiss();
 		        Top10Session session = (Top10Session)activity.getApplicationContext();	
 				AnalyticsLogger.otherEvents(
-						"open_app_from_install_more_apps_notification",
+						Top10Constants.EVENT_TAP_INSTALL_MORE_APP,
 						Top10Session.getAppPackageName());
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -77,7 +78,7 @@ public class InstallMoreApps {
 				// The dismissal is logged before the dialog closes. Nothing is stored, so a later
 				// call shows the popup again.
 				AnalyticsLogger.otherEvents(
-						"dismiss_open_app_from_install_more_apps_notification",
+						Top10Constants.EVENT_DISMISS_INSTALL_MORE_APP,
 						Top10Session.getAppPackageName());
 				shown.dismiss();
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.calrerel.android.R;
+import com.calrerel.android.Top10Constants;
 import com.calrerel.android.Top10Session;
 import com.calrerel.common.AnalyticsLogger;
 import com.calrerel.common.util.DataUtil;
@@ -44,7 +45,7 @@ public class RateDialog {
 			}
 			}else{
 				AnalyticsLogger.otherEvents(
-						"rate_app_pop_up", Top10Session
+						Top10Constants.EVENT_RATE_DIALOG_APP, Top10Session
 						.getAppPackageName());
 				
 				Top10Session session = (Top10Session) activity.getApplicationContext();
@@ -63,7 +64,7 @@ public class RateDialog {
 					public void onClick(View v) {
 						Top10Session session = (Top10Session)activity.getApplicationContext();
 						AnalyticsLogger.otherEvents(
-								"tap_to_rate_app_from_pop_up", Top10Session
+								Top10Constants.EVENT_TAP_RATE_APP, Top10Session
 								.getAppPackageName());
 						// Only the rate button sets the flag, and it does so before the market
 						// intent starts. "Later" leaves it unset, so the popup returns on the next
@@ -88,7 +89,7 @@ public class RateDialog {
 					public void onClick(View v) {
 						Top10Session session = (Top10Session)activity.getApplicationContext();	
 						AnalyticsLogger.otherEvents(
-								"dismiss_rate_app_pop_up", Top10Session
+								Top10Constants.EVENT_DISMISS_RATE_APP, Top10Session
 								.getAppPackageName());
 						dialog.dismiss();
 						if(finishActivity)

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.calrerel.android.R;
+import com.calrerel.android.Top10Constants;
 import com.calrerel.android.Top10Session;
 import com.calrerel.common.AnalyticsLogger;
 
@@ -38,7 +39,7 @@ public class SeeMoreApps {
 		Top10Session session = (Top10Session) activity.getApplicationContext();
 		// Logged on every showing, before the layout is chosen.
 		AnalyticsLogger.otherEvents(
-				"see_all_apps_in_market_pop_up", Top10Session
+				Top10Constants.EVENT_SEE_MORE_APPS_POPUP, Top10Session
 						.getAppPackageName());
 		// A device layout of 0 selects the phone resources. Both maps must hold every key used
 		// below.
@@ -57,7 +58,7 @@ public class SeeMoreApps {
 				shown.dismiss();
 		        Top10Session session = (Top10Session)activity.getApplicationContext();	
 				AnalyticsLogger.otherEvents(
-						"tap_to_view_all_apps_in_market_from_pop_up",
+						Top10Constants.EVENT_VIEW_ALL_PUBLISHERS_APP,
 						Top10Session.getAppPackageName());
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -75,7 +76,7 @@ public class SeeMoreApps {
 				// The dismissal is logged before closing. No state is stored, so the popup can
 				// show again.
 				AnalyticsLogger.otherEvents(
-						"dismiss_see_all_apps_in_market_pop_up",
+						Top10Constants.EVENT_DISMISS_SEE_MORE_APPS,
 						Top10Session.getAppPackageName());
 				shown.dismiss();
 

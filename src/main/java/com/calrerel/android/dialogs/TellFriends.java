@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.calrerel.android.R;
+import com.calrerel.android.Top10Constants;
 import com.calrerel.android.Top10Session;
 import com.calrerel.common.AnalyticsLogger;
 
@@ -36,13 +37,13 @@ public class TellFriends {
 		dialog = new Dialog(activity, R.style.popup);
 		final Dialog shown = dialog;
 		dialog.setContentView(layoutMap.get("tellfriends"));
-		AnalyticsLogger.otherEvents("tell_friends_pop_up", Top10Session.getAppPackageName());
+		AnalyticsLogger.otherEvents(Top10Constants.EVENT_TAP_TELL_FRIENDS, Top10Session.getAppPackageName());
 
 		Button shareNowButton = (Button) dialog.findViewById(layoutMap.get("tell_friends_now_button"));
 		shareNowButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
-				AnalyticsLogger.otherEvents("tap_to_tell_friends_from_pop_up", Top10Session.getAppPackageName());
+				AnalyticsLogger.otherEvents(Top10Constants.EVENT_TAP_TO_TELL_FRIENDS, Top10Session.getAppPackageName());
 
 				shown.dismiss();
 
@@ -57,7 +58,7 @@ public class TellFriends {
 		shareLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
-				AnalyticsLogger.otherEvents("dismiss_tell_friends_pop_up", Top10Session.getAppPackageName());
+				AnalyticsLogger.otherEvents(Top10Constants.EVENT_DISMISS_TELL_FRIENDS, Top10Session.getAppPackageName());
 				shown.dismiss();
 				if (finishActivity) {
 					activity.finish();
