@@ -22,6 +22,8 @@ import com.calrerel.android.helpers.ImageLoaderHelper;
 import com.calrerel.android.models.Deal;
 import com.calrerel.android.util.JSONUtil;
 import com.calrerel.common.AnalyticsLogger;
+import com.calrerel.common.helpers.AppList;
+import com.calrerel.common.helpers.ServerHelper;
 import com.calrerel.common.listeners.BaseResponseListener;
 import com.calrerel.common.model.AppContentResponse;
 import com.calrerel.common.util.ContentUtil;
@@ -168,7 +170,7 @@ abstract public class TopTenActivityBase  extends Activity implements AdWhirlLay
 		Context context = getApplicationContext();
 		
 		// get WatchList
-		Set<String> saved_watch_list = com.calrerel.common.helpers.AppList.getWatchList(context);
+		Set<String> saved_watch_list = AppList.getWatchList(context);
 		
 		// test for installed packages
 		if (saved_watch_list != null){				
@@ -179,17 +181,17 @@ abstract public class TopTenActivityBase  extends Activity implements AdWhirlLay
 				String package_name = i.next(); 
 				
 				// check for installed package
-				if (com.calrerel.common.helpers.ServerHelper.isInstalledPackage(package_name, context)) 
+				if (ServerHelper.isInstalledPackage(package_name, context)) 
 				{
 					// fire event for watchlist installed rule
-					deleted = com.calrerel.common.helpers.AppList.removeApp(context, package_name);
+					deleted = AppList.removeApp(context, package_name);
 					// The event and analytics fire only when removeApp reports a removal.
 					if(true == deleted)
 					{
 						Map<String,String> param = new HashMap<String,String>();
 						param.put(Events.DATA_APP_NAME,package_name);
 						Events.processevent(context, Events.Event.APP_INSTALLED,param);	
-						com.calrerel.common.AnalyticsLogger.logAppInstalled(package_name);			
+						AnalyticsLogger.logAppInstalled(package_name);			
 					}				
 				}
 			}

@@ -168,24 +168,24 @@ public class TopTenActivity_original extends TopTenActivityBase {
                 && colorMap.containsKey(uiTemplateType + "_center" + deviceTypePostfix)) {
 
             linearLayout1
-                    .setBackgroundResource(TopTenActivity_original.colorMap.get(uiTemplateType
+                    .setBackgroundResource(colorMap.get(uiTemplateType
                             + "_center" + deviceTypePostfix));
             linearLayout2
-                    .setBackgroundResource(TopTenActivity_original.colorMap.get(uiTemplateType
+                    .setBackgroundResource(colorMap.get(uiTemplateType
                             + "_bottom" + deviceTypePostfix));
         }
         else {
             linearLayout1
-                    .setBackgroundResource(TopTenActivity_original.colorMap.get("default_center"));
+                    .setBackgroundResource(colorMap.get("default_center"));
             linearLayout2
-                    .setBackgroundResource(TopTenActivity_original.colorMap.get("default_bottom"));
+                    .setBackgroundResource(colorMap.get("default_bottom"));
         }
         textView.setText(session.getAppName());
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.calrerel.common.AnalyticsLogger.logAbout(session.getAppPackageName());
+                AnalyticsLogger.logAbout(session.getAppPackageName());
                 Intent intent = new Intent(view.getContext(), About.class);
                 startActivity(intent);
             }
@@ -200,7 +200,7 @@ public class TopTenActivity_original extends TopTenActivityBase {
 
         button3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                com.calrerel.common.AnalyticsLogger.logShare(session.getAppPackageName());
+                AnalyticsLogger.logShare(session.getAppPackageName());
 
                 TellFriends.sendEmail(activity);
             }
