@@ -121,34 +121,34 @@ public class TopTenActivity_original extends TopTenActivityBase {
         welcomeActivityStarted = false;
         layoutHandlerInvoked = false;
 
-        TextView textView = null;
-        Button button = null;
-        Button button2 = null;
-        Button button3 = null;
-        LinearLayout linearLayout1 = null;
-        LinearLayout linearLayout2 = null;
+        TextView appNameView = null;
+        Button aboutButton = null;
+        Button feedbackButton = null;
+        Button shareButton = null;
+        LinearLayout centerLayout = null;
+        LinearLayout footerLayout = null;
         // device_layout 0 is the phone layout. Only the other layout shows the description and
         // initialises ads.
         if (session.getDevice_layout() == 0) {
             setContentView(R.layout.topten_phone);
-            textView = (TextView) findViewById(R.id.app_name_phone);
-            button = (Button) findViewById(R.id.about_phone);
-            button2 = (Button) findViewById(R.id.feedback_phone);
-            button3 = (Button) findViewById(R.id.share_phone);
-            linearLayout1 = (LinearLayout) findViewById(R.id.layout_center_phone);
-            linearLayout2 = (LinearLayout) findViewById(R.id.footer_phone);
+            appNameView = (TextView) findViewById(R.id.app_name_phone);
+            aboutButton = (Button) findViewById(R.id.about_phone);
+            feedbackButton = (Button) findViewById(R.id.feedback_phone);
+            shareButton = (Button) findViewById(R.id.share_phone);
+            centerLayout = (LinearLayout) findViewById(R.id.layout_center_phone);
+            footerLayout = (LinearLayout) findViewById(R.id.footer_phone);
             topTenLayout = (LinearLayout) findViewById(R.id.top_ten_phone);
         }
         else {
             setContentView(R.layout.topten_original);
-            textView = (TextView) findViewById(R.id.app_name);
-            button = (Button) findViewById(R.id.about);
-            button2 = (Button) findViewById(R.id.feedback);
-            button3 = (Button) findViewById(R.id.share);
-            TextView textView2 = (TextView) findViewById(R.id.description);
-            textView2.setText(session.getAppDescription());
-            linearLayout1 = (LinearLayout) findViewById(R.id.layout_center);
-            linearLayout2 = (LinearLayout) findViewById(R.id.footer);
+            appNameView = (TextView) findViewById(R.id.app_name);
+            aboutButton = (Button) findViewById(R.id.about);
+            feedbackButton = (Button) findViewById(R.id.feedback);
+            shareButton = (Button) findViewById(R.id.share);
+            TextView descriptionView = (TextView) findViewById(R.id.description);
+            descriptionView.setText(session.getAppDescription());
+            centerLayout = (LinearLayout) findViewById(R.id.layout_center);
+            footerLayout = (LinearLayout) findViewById(R.id.footer);
             topTenLayout = (LinearLayout) findViewById(R.id.top_ten_original);
             initAdWhirl(session.getAdwhirlKey());
 
@@ -167,22 +167,22 @@ public class TopTenActivity_original extends TopTenActivityBase {
         if (uiTemplateType != null
                 && colorMap.containsKey(uiTemplateType + "_center" + deviceTypePostfix)) {
 
-            linearLayout1
+            centerLayout
                     .setBackgroundResource(colorMap.get(uiTemplateType
                             + "_center" + deviceTypePostfix));
-            linearLayout2
+            footerLayout
                     .setBackgroundResource(colorMap.get(uiTemplateType
                             + "_bottom" + deviceTypePostfix));
         }
         else {
-            linearLayout1
+            centerLayout
                     .setBackgroundResource(colorMap.get("default_center"));
-            linearLayout2
+            footerLayout
                     .setBackgroundResource(colorMap.get("default_bottom"));
         }
-        textView.setText(session.getAppName());
+        appNameView.setText(session.getAppName());
 
-        button.setOnClickListener(new View.OnClickListener() {
+        aboutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AnalyticsLogger.logAbout(session.getAppPackageName());
@@ -191,14 +191,14 @@ public class TopTenActivity_original extends TopTenActivityBase {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        feedbackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsLogger.logFeedback(session.getAppPackageName());
                 sendFeedback();
             }
         });
 
-        button3.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsLogger.logShare(session.getAppPackageName());
 
