@@ -92,11 +92,11 @@ abstract public class TopTenActivityBase  extends Activity implements AdWhirlLay
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("text/plain");
 
-			String s1 = Top10Session.getAppContent().getPublisherEmail() ;
-			String[] paths = new String[1];
-			paths[0] = s1;
+			String publisherEmail = Top10Session.getAppContent().getPublisherEmail() ;
+			String[] recipients = new String[1];
+			recipients[0] = publisherEmail;
 
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, paths);
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback on " + Top10Session.getAppName());
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Dear App Team, ");
 
@@ -115,11 +115,11 @@ abstract public class TopTenActivityBase  extends Activity implements AdWhirlLay
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("text/plain");
 		
-		String s1 = Top10Session.getAppContent().getPublisherEmail() ;
-		String[] paths = new String[1];
-		paths[0] = s1;
+		String publisherEmail = Top10Session.getAppContent().getPublisherEmail() ;
+		String[] recipients = new String[1];
+		recipients[0] = publisherEmail;
 		
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, paths);
+		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "App suggestion for " + Top10Session.getAppName());
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Dear App Team, Here's an app you should consider for " +  Top10Session.getAppName() +":\n\n");
 

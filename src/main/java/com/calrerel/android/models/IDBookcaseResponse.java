@@ -33,9 +33,9 @@ public class IDBookcaseResponse extends IDApiResponseBase {
 		ArrayList< Map<String, ? > > items = (ArrayList<Map<String, ? >>) this.bookcases_metadata.get(bookCaseName).get("items");
 
 		Map<String, ? > sh = null;
-		for (Map<String, ? > Map : items) {
-			if (Map.containsKey(shelf_name)) {
-				sh = Map;
+		for (Map<String, ? > item : items) {
+			if (item.containsKey(shelf_name)) {
+				sh = item;
 				break;
 			}
 		}

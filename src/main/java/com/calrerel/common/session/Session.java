@@ -48,8 +48,8 @@ public abstract class Session extends Application
 		mFB_APP_ID = appid;
 	}
 
-	public void setProperties(Properties properties2) {
-		this.properties = properties2;
+	public void setProperties(Properties properties) {
+		this.properties = properties;
 	}
 	public Properties getProperties() {
 		return this.properties;
@@ -59,17 +59,17 @@ public abstract class Session extends Application
 	 * shared_secret and mFB_APP_ID become null when absent, overwriting earlier values. Always
 	 * returns true.
 	 */
-	public boolean extractFromProperties(Properties properties2) {
-		useTraceView = Boolean.valueOf(properties2.getProperty("useTraceView", "false").trim());
+	public boolean extractFromProperties(Properties properties) {
+		useTraceView = Boolean.valueOf(properties.getProperty("useTraceView", "false").trim());
 		System.out.println("found " + useTraceView);
 		
-		SharedSecret = (String) properties2.get("shared_secret");
+		SharedSecret = (String) properties.get("shared_secret");
 		System.out.println("found " + (SharedSecret != null));
 		
-		mFB_APP_ID = (String) properties2.get("mFB_APP_ID");
+		mFB_APP_ID = (String) properties.get("mFB_APP_ID");
 		System.out.println("found " + mFB_APP_ID);
 		
-		mFB_permissions = ((String)properties2.get("mFB_permissions")).split(",");
+		mFB_permissions = ((String)properties.get("mFB_permissions")).split(",");
 		System.out.println(mFB_permissions);
 		
 		return true;
@@ -169,8 +169,8 @@ public abstract class Session extends Application
 		return user;
 	}
 
-	public void set_user(User User) {
-		user = User;
+	public void set_user(User value) {
+		user = value;
 	}
 	
 	//shared secret
