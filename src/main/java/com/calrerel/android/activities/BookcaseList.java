@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.calrerel.android.R;
 import com.calrerel.android.Top10Session;
 import com.calrerel.android.galleries.ShelfGallery;
-import com.calrerel.android.models.Deal;
 import com.calrerel.android.models.IDBookcase;
 import com.calrerel.android.models.IDShelf;
 import com.calrerel.common.helpers.ServerHelper;
@@ -123,7 +122,7 @@ public class BookcaseList extends ListActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = convertView;
             ViewHolder holder = null;
-            final Path p = (Path) items.get(position);
+            final Path p = items.get(position);
             final Map<String, ?> shelf_meta = session.getBookcaseResponse().getShelf_meta(p.getBookcase(), p.getShelf());
             final IDShelf shelf_data = session.getBookcaseResponse().bookcases.get(p.getBookcase()).get(p.getShelf());
 
@@ -160,14 +159,14 @@ public class BookcaseList extends ListActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                     // The shelf is looked up again at click time. The gallery index i indexes
                     // getAllDeals(), so gallery items must keep that order.
-                    Path p = (Path) items.get(position);
+                    Path p = items.get(position);
                     final Map<String, ?> shelf_meta = session.getBookcaseResponse().getShelf_meta(p.getBookcase(), p.getShelf());
                     final IDShelf shelf_data = session.getBookcaseResponse().bookcases.get(p.getBookcase()).get(p.getShelf());
                     Intent intent = new Intent(view.getContext(), DealItem.class);
                     // The "bookcase" type makes DealItem find the deal through the shelf and
                     // bookcase labels rather than through tag lookups.
                     intent.putExtra("type", "bookcase");
-                    intent.putExtra("deal_id", ((Deal) shelf_data.getAllDeals().get(i)).deal_id);
+                    intent.putExtra("deal_id", shelf_data.getAllDeals().get(i).deal_id);
                     intent.putExtra("shelf_label", p.shelfLabel);
                     intent.putExtra("bookcase_name", p.bookcaseLabel);
                     startActivity(intent);

@@ -26,7 +26,7 @@ public class GoogleNewsGallery extends BaseGallery {
 		View v = convertView;
 		ViewHolder holder;
 
-		final Item o = (Item) this.getItems().get(position);
+		final Item o = this.getItems().get(position);
 		if (v == null) {
 			holder = new ViewHolder();
 			v = getInflater().inflate(o.getResource(), null);

@@ -27,7 +27,7 @@ public class TwitterFeedGallery extends BaseGallery {
 		View v = convertView;
 		ViewHolder holder;
 
-		final Item o = (Item) this.getItems().get(position);
+		final Item o = this.getItems().get(position);
 		if (v == null) {
 			holder = new ViewHolder();
 			v = getInflater().inflate(o.getResource(), null);

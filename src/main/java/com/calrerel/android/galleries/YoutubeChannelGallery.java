@@ -24,7 +24,7 @@ public class YoutubeChannelGallery extends BaseGallery {
 		View v = convertView;
 		ViewHolder holder;
 
-		final Item o = (Item) this.getItems().get(position);
+		final Item o = this.getItems().get(position);
 		if (v == null) {
 			holder = new ViewHolder();
 			v = getInflater().inflate(o.getResource(), null);

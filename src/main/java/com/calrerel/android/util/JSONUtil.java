@@ -118,7 +118,7 @@ public class JSONUtil extends com.calrerel.common.util.JSONUtil {
           if(primary==true) {
             Map<String,String> thumbnail = (Map<String,String>)m.get("thumbnail");
             if(thumbnail.size() > 0) {
-              String source_url = (String)thumbnail.get("source_url");
+              String source_url = thumbnail.get("source_url");
               if(source_url!=null && source_url.length() > 0) {
                 source_url = source_url + LOW_RES;
                 thumbnail.put("source_url", source_url);
@@ -155,7 +155,7 @@ public class JSONUtil extends com.calrerel.common.util.JSONUtil {
     List<Deal> deals = null;
 
     try {
-      apps_response = (IDAppsResponse)mapper.readValue(deal_json, IDAppsResponse.class);
+      apps_response = mapper.readValue(deal_json, IDAppsResponse.class);
      if (apps_response.isSuccess()) {
         IDBookcase temp_bookcase = apps_response.getApps();
           deals = temp_bookcase.getAllDeals();

@@ -192,7 +192,7 @@ public class XMLUtil {
       Element doc_element = doc.getDocumentElement();
       
       // get channel info
-      Element entry_channel_element = (Element) getElement(doc_element, "channel");
+      Element entry_channel_element = getElement(doc_element, "channel");
       item_title = getTextValue(entry_channel_element,"title");
       // Keeps the third space-separated word, so "Twitter / someone" gives "someone". A title with
       // fewer than three words throws, and the method returns null.
@@ -240,7 +240,7 @@ public class XMLUtil {
       
       Element doc_element = doc.getDocumentElement();
       
-      Element entry_channel_element = (Element) getElement(doc_element, "channel");
+      Element entry_channel_element = getElement(doc_element, "channel");
       
       NodeList entry_list = doc_element.getElementsByTagName("item");
       
@@ -256,10 +256,10 @@ public class XMLUtil {
           
           // The thumbnail is looked up inside media:content. If either element is missing, the
           // whole list becomes null.
-          Element media_el = (Element) getElement(entry_item, "media:content");
+          Element media_el = getElement(entry_item, "media:content");
           link = media_el.getAttribute("url");
           
-          media_el = (Element) getElement(media_el, "media:thumbnail");
+          media_el = getElement(media_el, "media:thumbnail");
           thumb_url = media_el.getAttribute("url");
           
           Item item = new Item (item_title, thumb_url, description, R.layout.simple_item, type, link);

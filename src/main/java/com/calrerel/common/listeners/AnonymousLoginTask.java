@@ -20,7 +20,7 @@ public class AnonymousLoginTask extends ServerTask {
 	public void runTask() {
 		// The application context must be a Session subclass. The cast is outside the try, so a
 		// failure here goes to the caller, not to the listener.
-		Session session = ((Session) getContext().getApplicationContext());
+		Session session = (Session) getContext().getApplicationContext();
 		
 		HTTPUtil util = new HTTPUtil();
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -66,7 +66,7 @@ public class JSONUtil {
 		User user = null;
 		final ObjectMapper objectMapper = new ObjectMapper();
 		try {
-			user = (User) objectMapper.readValue(jsonUser, User.class);
+			user = objectMapper.readValue(jsonUser, User.class);
 		} catch (Exception e) {
 			Log.e(TAG, "getUserFromJsonString error", e);
 		}
