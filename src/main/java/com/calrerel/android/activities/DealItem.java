@@ -39,8 +39,6 @@ import com.calrerel.common.listeners.BaseResponseListener;
 import com.calrerel.common.util.ContentUtil;
 import com.calrerel.rules.Events;
 
-import org.json.JSONException;
-
 import java.util.HashMap;
 import java.util.Map;
 

@@ -21,8 +21,6 @@ import com.calrerel.android.util.JSONUtil;
 import com.calrerel.common.helpers.ServerHelper;
 import com.calrerel.common.listeners.BaseResponseListener;
 
-import org.json.JSONException;
-
 import java.util.HashMap;
 import java.util.Iterator;
 
