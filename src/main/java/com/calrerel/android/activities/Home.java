@@ -1,7 +1,6 @@
 package com.calrerel.android.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,7 +60,6 @@ public class Home extends Activity  implements AdWhirlLayout.AdWhirlInterface{
 			Intent launchProfile = new Intent(v.getContext(), Profile.class);
 			startActivity(launchProfile);
 
-			final Dialog d = new Dialog(Home.this);
 		}
 	};
 

@@ -39,7 +39,6 @@ public class ItemActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.item);
-		Bundle extras = getIntent().getExtras();
 		
 		session = (Top10Session) getApplicationContext();
 

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Gallery;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrerel.android.R;
@@ -71,7 +70,6 @@ public class ListAdapter extends ArrayAdapter<TopTenActivity_fanapp_main.Shelf>{
 	        holder.title.setText(item.shelfLabel);
 	        v.setTag(holder);
 	        
-	        LinearLayout l = (LinearLayout) v.findViewById(R.id.LinearLayout01);
 	       
 	        holder.gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	

@@ -86,7 +86,6 @@ public class RelatedAppsAdapter extends BaseAdapter{
 	    if(deal != null) {
 	    	
 	    	holder.deal_id = deal.getDeal_id();
-	    	String title = deal.getTitle();
 		        
 	        try{
 	        	// Hidden on every bind, as a recycled view may have shown an installed app.

@@ -361,9 +361,6 @@ public class DealItemDialog {
 
 			backButton.setVisibility(View.INVISIBLE);
 
-			LinearLayout dealLayout = (LinearLayout) dialog
-			.findViewById(layoutMap.get("deal_main"));
-
 			dialog.dismiss();
 
 		}

@@ -74,7 +74,6 @@ public class InstallMoreApps {
 
 		shareLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Top10Session session = (Top10Session)activity.getApplicationContext();	
 				// The dismissal is logged before the dialog closes. Nothing is stored, so a later
 				// call shows the popup again.
 				AnalyticsLogger.otherEvents(

@@ -87,7 +87,6 @@ public class RateDialog {
 
 				shareLaterButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Top10Session session = (Top10Session)activity.getApplicationContext();	
 						AnalyticsLogger.otherEvents(
 								Top10Constants.EVENT_DISMISS_RATE_APP, Top10Session
 								.getAppPackageName());

@@ -72,7 +72,6 @@ public class SeeMoreApps {
 
 		shareLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Top10Session session = (Top10Session)activity.getApplicationContext();	
 				// The dismissal is logged before closing. No state is stored, so the popup can
 				// show again.
 				AnalyticsLogger.otherEvents(

@@ -32,7 +32,6 @@ public class TellFriends {
 	}
 
 	public static void showDialog(final Activity activity, final boolean finishActivity) {
-		final Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
 		layoutMap = (Top10Session.getDevice_layout() == 0) ? phoneMap : originalMap;
 		dialog = new Dialog(activity, R.style.popup);
 		final Dialog shown = dialog;
@@ -42,7 +41,6 @@ public class TellFriends {
 		Button shareNowButton = (Button) dialog.findViewById(layoutMap.get("tell_friends_now_button"));
 		shareNowButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
 				AnalyticsLogger.otherEvents(Top10Constants.EVENT_TAP_TO_TELL_FRIENDS, Top10Session.getAppPackageName());
 
 				shown.dismiss();
@@ -57,7 +55,6 @@ public class TellFriends {
 		Button shareLaterButton = (Button) dialog.findViewById(layoutMap.get("share_later_button"));
 		shareLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Top10Session applicationContext = (Top10Session) activity.getApplicationContext();
 				AnalyticsLogger.otherEvents(Top10Constants.EVENT_DISMISS_TELL_FRIENDS, Top10Session.getAppPackageName());
 				shown.dismiss();
 				if (finishActivity) {
