@@ -2,6 +2,7 @@ package com.calrerel.android.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -445,7 +446,7 @@ public class TopTenActivity_fanapp_main extends TopTenActivityBase {
 
                 title_layout.setLayoutParams(p_title);
                 title_layout.setText(o.getTitle());
-                title_layout.setTextColor(0xffffffff);
+                title_layout.setTextColor(Color.WHITE);
                 title_layout.setTextSize(11f);
                 title_layout.setWidth(70);
                 title_layout.setBackgroundResource(R.color.black);
@@ -461,7 +462,7 @@ public class TopTenActivity_fanapp_main extends TopTenActivityBase {
                 description_layout.setLayoutParams(p_description);
 
                 description_layout.setText(o.getDescription());
-                description_layout.setTextColor(0xffffffff);
+                description_layout.setTextColor(Color.WHITE);
                 description_layout.setTextSize(9f);
                 description_layout.setWidth(140);
                 description_layout.setPadding(5,0,5,2);
@@ -575,7 +576,7 @@ public class TopTenActivity_fanapp_main extends TopTenActivityBase {
 
                 title_layout.setLayoutParams(p_title);
                 title_layout.setText(o.getTitle());
-                title_layout.setTextColor(0xffffffff);
+                title_layout.setTextColor(Color.WHITE);
                 title_layout.setTextSize(10f);
                 title_layout.setWidth(70);
                 title_layout.setBackgroundResource(R.color.black);

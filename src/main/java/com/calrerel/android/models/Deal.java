@@ -1,5 +1,7 @@
 package com.calrerel.android.models;
 
+import com.calrerel.common.Constants;
+
 import java.util.List;
 import java.util.Map;
 
@@ -301,10 +303,8 @@ public class Deal {
 				thumb = (String) thumbnail.get("source_url");
 
 				if (hi_res_only) {
-					String low_res = ".low.png";
-
-					if (thumb.endsWith(low_res)) {
-						int index = thumb.length() - low_res.length();
+					if (thumb.endsWith(Constants.LOW_RES)) {
+						int index = thumb.length() - Constants.LOW_RES.length();
 						thumb = thumb.substring(0, index);
 					}
 

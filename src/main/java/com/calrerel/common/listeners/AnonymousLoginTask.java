@@ -2,6 +2,7 @@ package com.calrerel.common.listeners;
 
 import android.content.Context;
 
+import com.calrerel.common.Constants;
 import com.calrerel.common.helpers.ServerHelper;
 import com.calrerel.common.session.Session;
 import com.calrerel.common.util.HTTPUtil;
@@ -31,7 +32,7 @@ public class AnonymousLoginTask extends ServerTask {
 			if (device_json != null) params.put("device_info", device_json.toString());
 			params.put("app_name",ServerHelper.getAppName(getContext()));
 			
-			String response = util.request("login/anonymous", params, "POST", session.getSharedSecret(), 10000);			
+			String response = util.request("login/anonymous", params, "POST", session.getSharedSecret(), Constants.CONNECTION_TIMEOUT);			
 			// If onComplete itself throws, that exception is also caught below and passed to
 			// onException.
 			getResponseListener().onComplete(response);

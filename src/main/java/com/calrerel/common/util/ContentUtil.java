@@ -39,7 +39,7 @@ public class ContentUtil {
 
 	/**
 	 * FAN writes content-fan.json and any other type, null included, writes content.json, in the
-	 * app's private files directory. Mode 0 replaces any earlier copy. Failures are only logged,
+	 * app's private files directory. MODE_PRIVATE replaces any earlier copy. Failures are only logged,
 	 * so callers cannot tell if the write succeeded.
 	 */
 	public static void putMobileContent(Context context, AppType appType, String content) {
@@ -51,7 +51,7 @@ public class ContentUtil {
 			content_filename = CONTENT_FILENAME;
 		}
 		try {
-			FileOutputStream fout = context.openFileOutput(content_filename,0);
+			FileOutputStream fout = context.openFileOutput(content_filename, Context.MODE_PRIVATE);
 			BufferedOutputStream out = new BufferedOutputStream(fout);
 			byte[] data = content.getBytes(UTF8_ENCODING);
 			out.write(data, 0, data.length);
