@@ -291,29 +291,27 @@ public class Deal {
 	 * "x.png".
 	 */
 	public String getPrimaryThumbnailUrl(boolean hi_res_only) {
-		{
-			String thumb = "";
+		String thumb = "";
 
-			try {
-				// This may be null. The lookup that follows then throws into the empty catch, so
-				// the method returns "".
-				Map main_media = getPrimaryMediaOriginal();
-				@SuppressWarnings("rawtypes")
-				Map thumbnail = (Map) main_media.get("thumbnail");
-				thumb = (String) thumbnail.get("source_url");
+		try {
+			// This may be null. The lookup that follows then throws into the empty catch, so
+			// the method returns "".
+			Map main_media = getPrimaryMediaOriginal();
+			@SuppressWarnings("rawtypes")
+			Map thumbnail = (Map) main_media.get("thumbnail");
+			thumb = (String) thumbnail.get("source_url");
 
-				if (hi_res_only) {
-					if (thumb.endsWith(Constants.LOW_RES)) {
-						int index = thumb.length() - Constants.LOW_RES.length();
-						thumb = thumb.substring(0, index);
-					}
-
+			if (hi_res_only) {
+				if (thumb.endsWith(Constants.LOW_RES)) {
+					int index = thumb.length() - Constants.LOW_RES.length();
+					thumb = thumb.substring(0, index);
 				}
-			} catch (Exception e) {
-			}
 
-			return thumb;
+			}
+		} catch (Exception e) {
 		}
+
+		return thumb;
 	}
 
 	/**
@@ -321,28 +319,26 @@ public class Deal {
 	 * Without such an entry it returns the first entry, and null when the list is empty or missing.
 	 */
 	public Map getPrimaryMediaOriginal() {
-		{
-			try {
-				// An entry lacking "is_primary" throws here. That ends the scan and falls back to
-				// the first entry, even if a later entry is marked primary.
-				for (Map<?, ?> map : media) {
-					Boolean isPrimary = Boolean.valueOf(map.get("is_primary")
-							.toString().toLowerCase());
-					if (isPrimary) {
-						return map;
-					}
-				}
-			} catch (Exception e) {
-				if (media != null && media.size() != 0) {
-					return media.get(0);
+		try {
+			// An entry lacking "is_primary" throws here. That ends the scan and falls back to
+			// the first entry, even if a later entry is marked primary.
+			for (Map<?, ?> map : media) {
+				Boolean isPrimary = Boolean.valueOf(map.get("is_primary")
+						.toString().toLowerCase());
+				if (isPrimary) {
+					return map;
 				}
 			}
-
+		} catch (Exception e) {
 			if (media != null && media.size() != 0) {
 				return media.get(0);
-			} else {
-				return null;
 			}
+		}
+
+		if (media != null && media.size() != 0) {
+			return media.get(0);
+		} else {
+			return null;
 		}
 	}
 
@@ -351,25 +347,23 @@ public class Deal {
 	 * Otherwise it is the first entry, or null for an empty or missing list.
 	 */
 	public Map getPrimaryMedia() {
-		{
-			try {
-				for (Map<?, ?> map : media) {
-					if (map.get("source_url").toString().toLowerCase()
-							.contains("screenshot0")) {
-						return map;
-					}
-				}
-			} catch (Exception e) {
-				if (media != null && media.size() != 0) {
-					return media.get(0);
+		try {
+			for (Map<?, ?> map : media) {
+				if (map.get("source_url").toString().toLowerCase()
+						.contains("screenshot0")) {
+					return map;
 				}
 			}
-
+		} catch (Exception e) {
 			if (media != null && media.size() != 0) {
 				return media.get(0);
-			} else {
-				return null;
 			}
+		}
+
+		if (media != null && media.size() != 0) {
+			return media.get(0);
+		} else {
+			return null;
 		}
 	}
 
@@ -378,21 +372,19 @@ public class Deal {
 	 * that finds no "screenshot1" returns null.
 	 */
 	public Map getSecondaryMedia() {
-		{
-			try {
-				for (Map<?, ?> map : media) {
-					if (map.get("source_url").toString().toLowerCase()
-							.contains("screenshot1")) {
-						return map;
-					}
-				}
-			} catch (Exception e) {
-				if (media != null && media.size() != 0) {
-					return media.get(0);
+		try {
+			for (Map<?, ?> map : media) {
+				if (map.get("source_url").toString().toLowerCase()
+						.contains("screenshot1")) {
+					return map;
 				}
 			}
-			return null;
+		} catch (Exception e) {
+			if (media != null && media.size() != 0) {
+				return media.get(0);
+			}
 		}
+		return null;
 	}
 
 	/**
@@ -400,43 +392,39 @@ public class Deal {
 	 * nothing matches or when any lookup or cast fails.
 	 */
 	public String getPrimaryThumbnailMedia() {
-		{
-			String thumb = null;
-			try {
-				for (Map<?, ?> map : media) {
-					if (map.get("source_url").toString().toLowerCase()
-							.contains("screenshot0")) {
-						Map<?, ?> thumbnail = (Map<?, ?>) map.get("thumbnail");
-						thumb = (String) thumbnail.get("source_url");
-						return thumb;
-					}
+		String thumb = null;
+		try {
+			for (Map<?, ?> map : media) {
+				if (map.get("source_url").toString().toLowerCase()
+						.contains("screenshot0")) {
+					Map<?, ?> thumbnail = (Map<?, ?>) map.get("thumbnail");
+					thumb = (String) thumbnail.get("source_url");
+					return thumb;
 				}
-			} catch (Exception e) {
 			}
-			return null;
+		} catch (Exception e) {
 		}
+		return null;
 	}
 
 	/**
 	 * Same as getPrimaryThumbnailMedia, but for the first "screenshot1" entry.
 	 */
 	public String getSecondaryThumbnailMedia() {
-		{
-			String thumb = null;
-			try {
-				for (Map<?, ?> map : media) {
-					if (map.get("source_url").toString().toLowerCase()
-							.contains("screenshot1")) {
-						Map<?, ?> thumbnail = (Map<?, ?>) map.get("thumbnail");
-						thumb = (String) thumbnail.get("source_url");
-						return thumb;
-					}
+		String thumb = null;
+		try {
+			for (Map<?, ?> map : media) {
+				if (map.get("source_url").toString().toLowerCase()
+						.contains("screenshot1")) {
+					Map<?, ?> thumbnail = (Map<?, ?>) map.get("thumbnail");
+					thumb = (String) thumbnail.get("source_url");
+					return thumb;
 				}
-			} catch (Exception e) {
 			}
-
-			return null;
+		} catch (Exception e) {
 		}
+
+		return null;
 	}
 
 	/**
@@ -445,32 +433,29 @@ public class Deal {
 	 */
 	@Override
 	public String toString() {
-		{
+		String str = "";
+		str += "title : " + title + " \n ";
+		str += "id : " + deal_id + " \n ";
+		str += "description : " + description + " \n ";
+		str += "start_time : " + start_time + " \n ";
+		str += "end_time : " + end_time + " \n ";
+		str += "content_type : " + content_type + " \n ";
+		str += "disp_price : " + disp_price + " \n ";
+		str += "purchase_count_limit : " + purchase_count_limit + " \n ";
+		str += "try_url : " + try_url + " \n ";
+		str += "tag: ";
 
-			String str = "";
-			str += "title : " + title + " \n ";
-			str += "id : " + deal_id + " \n ";
-			str += "description : " + description + " \n ";
-			str += "start_time : " + start_time + " \n ";
-			str += "end_time : " + end_time + " \n ";
-			str += "content_type : " + content_type + " \n ";
-			str += "disp_price : " + disp_price + " \n ";
-			str += "purchase_count_limit : " + purchase_count_limit + " \n ";
-			str += "try_url : " + try_url + " \n ";
-			str += "tag: ";
+		str += "\t{  \n";
+		str += String.valueOf(media);
+		str += "\t}  \n";
 
-			str += "\t{  \n";
-			str += String.valueOf(media);
-			str += "\t}  \n";
+		str += "\n";
 
-			str += "\n";
+		str += "purchase_purchased : " + purchase_purchased + " \n ";
+		str += "try_button_text : " + try_button_text + " \n ";
+		str += "buy_button_text : " + buy_button_text + " \n ";
 
-			str += "purchase_purchased : " + purchase_purchased + " \n ";
-			str += "try_button_text : " + try_button_text + " \n ";
-			str += "buy_button_text : " + buy_button_text + " \n ";
-
-			return str;
-		}
+		return str;
 	}
 
 	public String getDeal_id() {
