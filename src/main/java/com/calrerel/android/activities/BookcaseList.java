@@ -24,7 +24,6 @@ import com.calrerel.android.Top10Session;
 import com.calrerel.android.galleries.ShelfGallery;
 import com.calrerel.android.models.IDBookcase;
 import com.calrerel.android.models.IDShelf;
-import com.calrerel.common.helpers.ServerHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +49,6 @@ public class BookcaseList extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dealview);
         session = (Top10Session) getApplicationContext();
-        new ServerHelper(session);
         this.m_shelves = new ArrayList<Path>();
         Bundle extras = getIntent().getExtras();
         // The bookcase name is the lookup key for every shelf below. The starting intent must

@@ -17,7 +17,6 @@ import com.calrerel.android.activities.BookcaseList;
 import com.calrerel.android.helpers.ImageLoaderHelper;
 import com.calrerel.android.models.Deal;
 import com.calrerel.android.models.IDShelf;
-import com.calrerel.common.helpers.ServerHelper;
 
 import java.util.ArrayList;
 
@@ -31,11 +30,7 @@ public class ShelfGallery extends BaseAdapter {
 
 	public ShelfGallery(Activity activity, BookcaseList.Path path) {
 
-		deals = null;
-		inflater = null;
 		session = (Top10Session) activity.getApplicationContext();
-		new ServerHelper(session);
-		session.getBookcaseResponse().getShelf_meta(path.getBookcase(), path.getShelf());
 
 		IDShelf shelf_data = session.getBookcaseResponse().bookcases.get(path.getBookcase()).get(path.getShelf());
 
